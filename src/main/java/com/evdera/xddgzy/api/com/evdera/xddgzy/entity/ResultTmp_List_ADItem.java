@@ -1,0 +1,14 @@
+package com.evdera.xddgzy.api.com.evdera.xddgzy.entity;
+
+import com.evdera.xddgzy.entity.ResultTmp;
+import com.evdera.xddgzy.gzy.entity.ADItem;
+
+import java.util.List;
+
+/**
+ * A named subclass keeps the List element type available to the response converter.
+ */
+public class ResultTmp_List_ADItem extends ResultTmp<List<ADItem>> {
+
+
+}

@@ -1,0 +1,4 @@
+package com.evdera.xddgzy.gzy;
+
+public class test {
+}

@@ -1,0 +1,232 @@
+package com.evdera.xddgzy.gzy.ui.admin.adpter;
+
+import android.animation.Animator;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.gzy.ui.admin.entity.StudentInfoItem;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.marshalchen.ultimaterecyclerview.animators.internal.ViewHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Student list adapter, with optional checkboxes for multi-select and optional employment state
+ * text.
+ */
+public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
+    protected int mDuration = 300;
+    protected Interpolator mInterpolator = new LinearInterpolator();
+    protected int mLastPosition = 5;
+    protected boolean isFirstOnly = true;
+    protected List<StudentInfoItem> Forums;
+    /**
+     * Items the user checked, in the order they were checked; only the checkbox listener and
+     * remove change it.
+     */
+    protected List<StudentInfoItem> selectList;
+    /**
+     * Set while binding so that setChecked during bind does not count as a user change.
+     */
+    private boolean onBind;
+    private final CompoundButton.OnCheckedChangeListener selectChangeListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Without this guard, restoring a recycled row's check state would add or remove items
+            // from selectList.
+            if (onBind)
+                return;
+            // The tag is set only on bind when selection is enabled, so an untagged box is
+            // ignored.
+            Object object = buttonView.getTag();
+            if (object == null) return;
+            StudentInfoItem infoItem = (StudentInfoItem) object;
+            infoItem.setSelected(isChecked);
+            // Refreshes every row so each checkbox matches the item's selected flag.
+            notifyDataSetChanged();
+            if (isChecked) {
+                // Checking the same item twice adds it twice, since the list is not checked for
+                // duplicates.
+                selectList.add(infoItem);
+            } else {
+                if (selectList.contains(infoItem))
+                    selectList.remove(infoItem);
+            }
+        }
+    };
+    private boolean isEanble = false;
+    private boolean showState = false;
+
+    public StudentListAdapter(List<StudentInfoItem> Forums) {
+
+        this.Forums = Forums;
+        selectList = new ArrayList<>();
+    }
+
+    public void setDatas(List<StudentInfoItem> datas) {
+        Forums.addAll(datas);
+        notifyDataSetChanged();
+    }
+
+    public void setSelectEnable(boolean enable) {
+        isEanble = enable;
+    }
+
+    public void showState(boolean enable) {
+        showState = enable;
+    }
+
+    public List<StudentInfoItem> getSelectList() {
+        return selectList;
+    }
+
+    public void insert(StudentInfoItem item, int position) {
+        insert(Forums, item, position);
+    }
+
+    public void clear() {
+        clear(Forums);
+    }
+
+    /**
+     * Only takes the given items out of the selection; the shown rows in Forums stay as they are.
+     */
+    public void remove(List<StudentInfoItem> removeitem) {
+        selectList.removeAll(removeitem);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // Position 0 is the header when one is set, so data begins at position 1.
+        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
+            StudentInfoItem item = Forums.get(customHeaderView != null ? position - 1 : position);
+            if (item == null)
+                return;
+
+            EntpViewHolder forumHolder = (EntpViewHolder) holder;
+            forumHolder.studentNameTv.setText(item.getBase_name());
+            forumHolder.classNameTv.setText("班级：" + item.getBase_class() + "\n专业：" + item.getBase_major());
+            // The score text is fixed and does not come from the item.
+            forumHolder.scoreTv.setText("综合评分：" +"良好");
+            // Gender 0 shows male; any other value shows female.
+            forumHolder.sexTv.setText("性别：" + (item.getBase_gender() == 0 ? "男" : "女"));
+            // When showState is false, stateTv is not set and keeps any text from a recycled view.
+            if (showState) {
+                forumHolder.stateTv.setText(item.getState()==0?"未就业":"已就业");
+            }
+            if (isEanble) {
+                // The flag stays on only for setChecked, so the listener ignores the change caused
+                // by binding.
+                onBind = true;
+                forumHolder.selectCb.setVisibility(View.VISIBLE);
+                // Asks the row's parent not to intercept touches, so taps reach the checkbox.
+                forumHolder.selectCb.getParent().requestDisallowInterceptTouchEvent(true);
+                forumHolder.selectCb.setChecked(item.isSelected());
+                // The tag is set after setChecked, so during bind a listener call would still see
+                // the previous item's tag; the onBind flag makes it ignore that call.
+                forumHolder.selectCb.setTag(item);
+                onBind = false;
+            }
+        }
+
+        if (isFirstOnly && position <= mLastPosition) {
+            ViewHelper.clear(holder.itemView);
+        } else {
+            for (Animator anim : getAdapterAnimations(holder.itemView, AdapterAnimationType.ScaleIn)) {
+                anim.setDuration(mDuration).start();
+                anim.setInterpolator(mInterpolator);
+            }
+            // Raising the threshold means each lower position animates at most once.
+            mLastPosition = position;
+        }
+    }
+
+    @Override
+    public int getAdapterItemCount() {
+        return Forums.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder getViewHolder(View view) {
+        return new UltimateRecyclerviewViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        // 为item加载布局
+        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_student_item1, parent, false);
+        // Stops the parent from intercepting touches on the row so the checkbox receives them.
+        v.requestDisallowInterceptTouchEvent(true);
+        EntpViewHolder vh = new EntpViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public long generateHeaderId(int position) {
+
+        return -1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
+        return null;
+    }
+
+    @Override
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+
+    }
+
+
+    /**
+     * Returns null for positions past the end; with a header, position 0 gives index -1.
+     */
+    public StudentInfoItem getItem(int position) {
+        if (customHeaderView != null)
+            position--;
+        return position < Forums.size() ? Forums.get(position) : null;
+    }
+
+
+    public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+
+        public TextView studentNameTv;
+        public TextView classNameTv;
+        public TextView scoreTv;
+        public TextView sexTv;
+        public TextView recommendTv;
+        public CheckBox selectCb;
+        public TextView stateTv;
+
+        public EntpViewHolder(View itemView) {
+            super(itemView);
+            studentNameTv = (TextView) itemView.findViewById(R.id.studentName);
+            classNameTv = (TextView) itemView.findViewById(R.id.className);
+            scoreTv = (TextView) itemView.findViewById(R.id.score);
+            sexTv = (TextView) itemView.findViewById(R.id.sex);
+            recommendTv = (TextView) itemView.findViewById(R.id.recommend);
+            selectCb = (CheckBox) itemView.findViewById(R.id.select);
+            stateTv = (TextView)itemView.findViewById(R.id.state);
+            // Hidden by default; bind shows it only when selection is enabled, and nothing hides
+            // it again on a recycled view.
+            selectCb.setVisibility(View.GONE);
+            selectCb.getParent().requestDisallowInterceptTouchEvent(true);
+            // One shared listener serves all rows; it finds the item through the checkbox tag.
+            selectCb.setOnCheckedChangeListener(selectChangeListener);
+        }
+
+
+    }
+}
