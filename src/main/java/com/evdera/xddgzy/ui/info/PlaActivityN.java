@@ -161,7 +161,7 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
      * Reply from the service bus; replies to any other request string, including older superseded
      * ones, are ignored.
      */
-    public void onEventMainThread(ResultTmp<DataInforItem> event)
+    public void onEventMainThread(ResultTmp<List<DataInforItem>> event)
     {
 
         if (event.getReq().equals(reqStr))

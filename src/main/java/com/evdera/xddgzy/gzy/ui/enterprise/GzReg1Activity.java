@@ -71,7 +71,7 @@ public class GzReg1Activity extends BaseActivity {
      * so size() counts the filled fields.
      */
     private Hashtable<String, Object> hashTable;
-    private EntpPersistent gzPreferences;
+    @Bean EntpPersistent gzPreferences;
 
     // for event
     private String reqStrInfo;
@@ -269,6 +269,7 @@ public class GzReg1Activity extends BaseActivity {
             try {
                 String json = objectMapper.writeValueAsString(hashTable);
                 EnterpriseInfoReg first = objectMapper.readValue(json, EnterpriseInfoReg.class);
+                gzPreferences.setEnterpriseFirst(first);
 
                 GzReg2Activity_.intent(this).regInfo(regInfo).start();
             } catch (Exception e) {

@@ -77,7 +77,7 @@ public class GzReg2Activity extends BaseActivity implements IDateDialogListener,
      * This table holds the IDs and values sent to the server, not the labels shown on screen.
      */
     private Hashtable<String, Object> hashTable;
-    private EntpPersistent gzPreferences;
+    @Bean EntpPersistent gzPreferences;
 
     @AfterViews void init() {
         hashTable = new Hashtable<String, Object>();

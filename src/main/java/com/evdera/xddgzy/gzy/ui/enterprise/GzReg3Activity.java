@@ -55,7 +55,7 @@ public class GzReg3Activity extends ImageSelectActivity implements ImgUpView.Ima
 
     private Hashtable hashTable;
 
-    private EntpPersistent gzPreferences;
+    @Bean EntpPersistent gzPreferences;
 
     private static String ImageFileName = null;
 
