@@ -44,7 +44,7 @@ public class DispatchActivity extends BaseActivity implements
     @Bean
     GZPersistent gzpersistent;
     @Extra
-    boolean isReDispatch;
+    boolean isReDispatch = true;
     private boolean test=false;//方便调试，Activity直接指定跳转。
     @Bean
     GZService service;

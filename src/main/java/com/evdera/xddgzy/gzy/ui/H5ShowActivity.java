@@ -77,7 +77,7 @@ public class H5ShowActivity extends BaseActivity implements SwipeRefreshLayout.O
      * ENTPINFO_EDIT, SubmitResumeItem for STUDENT_RESUME, or action throws ClassCastException.
      */
     @Extra
-    Object ext;
+    java.io.Serializable ext;
     @OptionsMenuItem
     MenuItem action;
     @ViewById
