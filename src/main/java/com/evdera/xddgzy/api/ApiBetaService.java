@@ -20,6 +20,7 @@ public interface ApiBetaService extends RestClientErrorHandling {
     RestTemplate getRestTemplate();
 
     void setRestTemplate(RestTemplate restTemplate);
+    void setRootUrl(String rootUrl);
 
     // RestClientHeaders
 

@@ -55,6 +55,7 @@ public final class ApiBetaService_
         restTemplate.getInterceptors().add(new ApiInterceptor());
     }
 
+    public void setRootUrl(String rootUrl) { this.rootUrl = rootUrl; }
     public RestTemplate getRestTemplate() {
         return restTemplate;
     }

@@ -24,6 +24,7 @@ import org.springframework.web.client.RestTemplate;
 public interface ApiImgService extends RestClientErrorHandling, RestClientSupport, RestClientHeaders {
 
     void setRestTemplate(RestTemplate restTemplate);
+    void setRootUrl(String rootUrl);
 
     // RestClientHeaders
 

@@ -55,6 +55,7 @@ public final class ApiImgService_
 
     }
 
+    public void setRootUrl(String rootUrl) { this.rootUrl = rootUrl; }
     public RestTemplate getRestTemplate() {
         return restTemplate;
     }

@@ -63,6 +63,8 @@ public interface ApiService extends RestClientErrorHandling, RestClientSupport, 
 
     @Post("/communicate.php?command={command}&info={info}")
     ResultTmp<DataProfile> login(String command, String info);
+    @Post("/communicate.php?command={command}&info={info}")
+    ResultTmp<DataProfile> getProfile(String command, String info);
 
 
     @Post("/communicate.php?command={command}&info={info}")
@@ -223,4 +225,5 @@ public interface ApiService extends RestClientErrorHandling, RestClientSupport, 
 
     @Override
     void setRestTemplate(RestTemplate restTemplate);
+    void setRootUrl(String rootUrl);
 }

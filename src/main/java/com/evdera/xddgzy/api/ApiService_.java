@@ -127,6 +127,7 @@ public final class ApiService_
     this.restTemplate.getInterceptors().add(new ApiInterceptor());
   }
 
+  public void setRootUrl(String rootUrl) { this.rootUrl = rootUrl; }
   public RestTemplate getRestTemplate()
   {
     return this.restTemplate;
