@@ -1,0 +1,22 @@
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app), which no registry here serves.
+// There is no Alipay app or server, so every payment answers as the SDK does when the user
+// cancels (resultStatus 6001); only a test's own call to setTestPaid(true) makes it answer paid.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+    private static volatile boolean testPaid;
+
+    public PayTask(Activity activity) {
+    }
+
+    public static void setTestPaid(boolean paid) {
+        testPaid = paid;
+    }
+
+    public String pay(String orderInfo) {
+        return testPaid ? "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}"
+                : "resultStatus={6001};memo={用户中途取消};result={}";
+    }
+}
