@@ -425,7 +425,7 @@ public class StandInServer {
                                 "infodiffusion", item(find("infos", "id", c.get("item")), s(in, "userid")))), in);
             case "Information.GetComments":
                 return page(where("comments", c -> s(c, "item").equals(s(in, "item"))).sorted(newest("date"))
-                        .map(c -> obj("id", c.get("id"), "user", author(s(c, "userid")), "date", c.get("date"), "description", c.get("description"))), in);
+                        .map(c -> obj("user", author(s(c, "userid")), "date", c.get("date"), "description", c.get("description"))), in);
             case "Information.PostComment": {
                 Map u = auth(in), item = need("infos", "id", in.get("item"), "内容不存在");
                 t("comments").add(obj("id", "" + nextId("comments", "id"), "item", s(item, "id"), "userid", s(u, "id"),
@@ -620,7 +620,7 @@ public class StandInServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Map r = pick(i, "id", "casekey", "type", "title", "description", "date");
+        Map r = pick(i, "id", "casekey", "title", "description", "date");
         r.putAll(obj("cover", !has(i, "cover") && !imgs.isEmpty() ? s(map(imgs.get(0)), "url") : s(i, "cover"),
                 "phone", s(find("users", "id", i.get("userid")), "phone"), "user", author(s(i, "userid")),
                 "comment", where("comments", c -> s(c, "item").equals(id)).count(),
@@ -749,8 +749,9 @@ public class StandInServer {
             return out.toByteArray();
         }
         if (path.startsWith("upload/")) {
-            File f = new File(uploads, path.substring(7));
-            return f.isFile() && f.getParentFile().equals(uploads) ? Files.readAllBytes(f.toPath()) : null;
+            // The stored file whose name the path starts with, so a size suffix a client adds still finds it.
+            File[] f = uploads.listFiles((dir, n) -> path.substring(7).startsWith(n));
+            return f == null || f.length == 0 ? null : Files.readAllBytes(f[0].toPath());
         }
         for (Map m : t("modules")) {
             if (s(m, "url").equals(path)) {
