@@ -8,17 +8,16 @@ import android.text.style.ImageSpan;
 
 import com.evdera.xddgzy.utils.Spanny;
 
+import com.evdera.xddgzy.AppTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
-@RunWith(RobolectricTestRunner.class)
-public class EmojiGetterTest {
+public class EmojiGetterTest extends AppTestBase {
 
     @Test
     public void everyInsertableCodeIsDecodedIntoItsPicture() {

@@ -7,20 +7,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evdera.xddgzy.AppTestBase;
+
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.smssdk.SMSSDK;
 
-@RunWith(RobolectricTestRunner.class)
-public class MobSMSTest {
+public class MobSMSTest extends AppTestBase {
     private final List<int[]> messages = new ArrayList<>();
     private final MobSMS sms = new MobSMS(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
         @Override
@@ -34,16 +32,13 @@ public class MobSMSTest {
         sms.unregister();
     }
 
-    private int[] next() throws InterruptedException {
-        for (int i = 0; i < 200 && messages.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+    private int[] next() {
+        waitFor(() -> !messages.isEmpty());
         return messages.remove(0);
     }
 
     @Test
-    public void onlyTheIssuedCodeChecksOut() throws Exception {
+    public void onlyTheIssuedCodeChecksOut() {
         sms.register();
         sms.getVerificationCode("13800000000");
         assertEquals("requested, ok", "0,0", str(next()));
