@@ -49,7 +49,7 @@ public class PhotoSelectActivity extends BaseActivity {
     @Extra
     ArrayList<String> currentlist;
     @Extra
-    List<PhotoInfo> photos;
+    ArrayList<PhotoInfo> photos;
     @Bean
     Tip tip;
     @ViewById
