@@ -257,7 +257,7 @@ public class GzReg3Activity extends ImageSelectActivity implements ImgUpView.Ima
         Log.e(TAG, event.getReq());
         Log.e(TAG, file1.getTag().toString());
         ImgUpView current;
-        if (event.getReq().equals(file1.getTag().toString())) {
+        if (event.getReq().equals(filename)) {
             current = file1;
         } else {
             current = file2;

@@ -1,0 +1,87 @@
+package com.evdera.xddgzy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.gzy.ui.enterprise.EnterpriseActivity_;
+import com.evdera.xddgzy.gzy.ui.enterprise.GzReg1Activity_;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+/** Job 14: the employer registers a company, sees it at home, its jobs, searches students and sends interview notices. */
+public class EmployerJobTest extends GzScreens {
+
+    private static final int[] PAGE1 = {R.id.userNm, R.id.psw, R.id.pswConfirm, R.id.compNm, R.id.compOwner,
+            R.id.contactMan, R.id.telephone, R.id.cellphone, R.id.fax, R.id.compNum, R.id.compMail, R.id.contactMail};
+    private static final String[] PAGE1_TEXT = {"xdkj", "123456", "123456", "新东科技有限公司", "王东", "王经理",
+            "020-80000009", "13600000009", "020-80000010", "MA59XD001", "hr@xdkj.example.com", "wang@xdkj.example.com"};
+
+    private Activity page1() {
+        Activity reg1 = open(GzReg1Activity_.intent(app()).get());
+        for (int i = 0; i < PAGE1.length; i++) type(reg1, PAGE1[i], PAGE1_TEXT[i]);
+        return reg1;
+    }
+
+    /** Picks a picture from the gallery into one of page 3's two picture slots. */
+    private void pickPicture(Activity reg3, int slot, String name) throws Exception {
+        File f = new File(app().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
+        click(reg3.findViewById(slot).findViewById(R.id.file));
+        pick(app().getString(R.string.pic_way_photo));
+        Intent gallery = shadowOf(reg3).getNextStartedActivityForResult().intent;
+        shadowOf(reg3).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        View upView = reg3.findViewById(slot);
+        waitFor(() -> String.valueOf(upView.getTag()).startsWith("http"));
+    }
+
+    @Test
+    public void registersACompanyInThreeStepsAndLogsIn() throws Exception {
+        Activity reg1 = page1();
+        click(reg1, R.id.check);
+        waitForToast("用户名可用！");
+        click(reg1, R.id.next);
+
+        Activity reg2 = next();
+        type(reg2, R.id.compUrl, "http://xdkj.example.com");
+        type(reg2, R.id.regAdd, "广州市番禺区大学城1号");
+        click(reg2, R.id.comNature);
+        pick("私营企业");
+        click(reg2, R.id.city);
+        pick("广东");
+        pick("深圳");
+        click(reg2, R.id.category);
+        pick("信息技术");
+        pick("软件开发");
+        click(reg2, R.id.scale);
+        pick("50-100人");
+        assertEquals("广东-深圳", ((TextView) reg2.findViewById(R.id.city)).getText().toString());
+        click(reg2, R.id.next);
+
+        Activity reg3 = next();
+        type(reg3, R.id.intro, "一家做校园软件的公司。");
+        type(reg3, R.id.filed, "软件开发");
+        pickPicture(reg3, R.id.file1, "licence.png");
+        pickPicture(reg3, R.id.file2, "code.png");
+        assertTrue(reg3.findViewById(R.id.file1).getTag().toString().endsWith("licence.png"));
+        assertTrue(reg3.findViewById(R.id.file2).getTag().toString().endsWith("code.png"));
+        click(reg3, R.id.submit);
+        waitForToast("注册成功");
+
+        Activity home = home(R.id.type1, "xdkj");
+        TextView name = (TextView) home.findViewById(R.id.entName);
+        waitFor(() -> "新东科技有限公司".equals(name.getText().toString()));
+    }
+}

@@ -1,0 +1,152 @@
+package com.evdera.xddgzy.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.evdera.xddgzy.AppTestBase;
+import com.evdera.xddgzy.Persistent_;
+import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.gzy.ui.GzLoginActivity_;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the employment screens as a user does: opens them, types, clicks, picks and reads. */
+abstract class GzScreens extends AppTestBase {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    <T extends Activity> T open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            @SuppressWarnings("unchecked")
+            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            waitFor(() -> true);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the next screen the app started (waiting for it). */
+    <T extends Activity> T next() {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return open(shadowOf(app()).getNextStartedActivity());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    void click(View v) {
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    void menu(Activity a, int id) {
+        shadowOf(a).clickMenuItem(id);
+        waitFor(() -> true);
+    }
+
+    /** Picks the item with that text in the list dialog that is showing. */
+    void pick(String item) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(item)) {
+                shadowOf(dialog).clickOnItem(i);
+                dialog.dismiss();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not among the dialog's items");
+    }
+
+    void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of the rows a list shows, one string per row. */
+    static List<String> rows(Activity a) {
+        RecyclerView list = ((UltimateRecyclerView) a.findViewById(R.id.contentView)).mRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(String.join(" ", texts(list.getChildAt(i))));
+        }
+        return out;
+    }
+
+    static View row(Activity a, int index) {
+        rows(a);
+        return ((UltimateRecyclerView) a.findViewById(R.id.contentView)).mRecyclerView.getChildAt(index);
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /**
+     * Logs in on GzLoginActivity with the radio of the role (type0 student, type1 employer, type2
+     * staff) on a run after the first, and opens what the dispatcher then starts; returns the last.
+     */
+    <T extends Activity> T home(int role, String name) {
+        Persistent_.getInstance_(app()).setFirst();
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        Activity login = open(GzLoginActivity_.intent(app()).get());
+        ((RadioButton) login.findViewById(role)).setChecked(true);
+        type(login, R.id.phoneNum, name);
+        type(login, R.id.paswd, "123456");
+        click(login, R.id.login);
+        waitForToast("登录成功");
+        next();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity last = null;
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) last = open(i);
+        @SuppressWarnings("unchecked")
+        T home = (T) last;
+        return home;
+    }
+
+    /** Clicks the cell of a module grid that shows that name. */
+    void module(Activity a, int grid, String name) {
+        ViewGroup cells = (ViewGroup) a.findViewById(grid);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (texts(cells.getChildAt(i)).contains(name)) {
+                click(cells.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the grid");
+    }
+}
