@@ -1,6 +1,7 @@
 package com.evdera.xddgzy.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
-import com.evdera.xddgzy.gzy.ui.enterprise.EnterpriseActivity_;
 import com.evdera.xddgzy.gzy.ui.enterprise.GzReg1Activity_;
 
 import java.awt.image.BufferedImage;
@@ -83,5 +84,43 @@ public class EmployerJobTest extends GzScreens {
         Activity home = home(R.id.type1, "xdkj");
         TextView name = (TextView) home.findViewById(R.id.entName);
         waitFor(() -> "新东科技有限公司".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void homeShowsTheCompanyItsJobsAndQrCode() {
+        Activity home = home(R.id.type1, "hxkj");
+        TextView name = (TextView) home.findViewById(R.id.entName);
+        waitFor(() -> "华信科技有限公司".equals(name.getText().toString()));
+        assertNotNull(((ImageView) home.findViewById(R.id.qrCode)).getDrawable());
+
+        module(home, R.id.moduleView, "岗位招聘");
+        Activity jobs = next();
+        waitFor(() -> rows(jobs).size() == 2);
+        assertTrue(rows(jobs).get(0), rows(jobs).get(0).startsWith("Java开发工程师"));
+
+        module(home, R.id.moduleView, "企业信息");
+        Activity page = next();
+        menu(page, R.id.action);
+        Activity qr = next();
+        assertNotNull(((ImageView) qr.findViewById(R.id.qr)).getDrawable());
+    }
+
+    @Test
+    public void interviewNoticeReachesTheStudentsMessages() {
+        Activity home = home(R.id.type1, "hxkj");
+        module(home, R.id.moduleView, "学生查询");
+        Activity search = next();
+        waitFor(() -> rows(search).size() == 3);
+        click(row(search, 0).findViewById(R.id.select));
+        menu(search, R.id.action);
+        pick("Java开发工程师");
+        waitForToast("已发出面试通知");
+        assertEquals(2, rows(search).size());
+
+        Activity student = home(R.id.type0, "2015001");
+        click(student, R.id.myMsg);
+        Activity msgs = next();
+        waitFor(() -> rows(msgs).size() == 2);
+        assertTrue(rows(msgs).get(0), rows(msgs).get(0).startsWith("面试通知：Java开发工程师"));
     }
 }

@@ -18,12 +18,15 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.GzLoginActivity_;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the employment screens as a user does: opens them, types, clicks, picks and reads. */
@@ -33,11 +36,18 @@ abstract class GzScreens extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Opens a screen as setup() does, but lets half a second pass once it is created: the stand-in
+     * answers within milliseconds, where a real server takes longer than the screens' short UI
+     * delays (a search panel built 200 ms after the screen opens, before the first reply comes).
+     */
     <T extends Activity> T open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
             @SuppressWarnings("unchecked")
-            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            T activity = (T) screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
             waitFor(() -> true);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -89,14 +99,15 @@ abstract class GzScreens extends AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The texts of the rows a list shows, one string per row. */
+    /** The texts of the rows a list shows (its contentView), one string per row. */
     static List<String> rows(Activity a) {
         RecyclerView list = ((UltimateRecyclerView) a.findViewById(R.id.contentView)).mRecyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(String.join(" ", texts(list.getChildAt(i))));
+            List<String> row = texts(list.getChildAt(i));
+            if (!row.isEmpty()) out.add(String.join(" ", row));
         }
         return out;
     }
@@ -118,7 +129,7 @@ abstract class GzScreens extends AppTestBase {
 
     /**
      * Logs in on GzLoginActivity with the radio of the role (type0 student, type1 employer, type2
-     * staff) on a run after the first, and opens what the dispatcher then starts; returns the last.
+     * staff) on a run after the first, and opens what the dispatcher then starts; returns the top one.
      */
     <T extends Activity> T home(int role, String name) {
         Persistent_.getInstance_(app()).setFirst();
@@ -131,10 +142,11 @@ abstract class GzScreens extends AppTestBase {
         waitForToast("登录成功");
         next();
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Activity last = null;
-        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) last = open(i);
-        @SuppressWarnings("unchecked")
-        T home = (T) last;
+        // The latest started comes first: open them in the order they were started.
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) started.add(0, i);
+        T home = null;
+        for (Intent i : started) home = open(i);
         return home;
     }
 
