@@ -58,16 +58,12 @@ public class EmployerJobTest extends GzScreens {
         Activity reg2 = next();
         type(reg2, R.id.compUrl, "http://xdkj.example.com");
         type(reg2, R.id.regAdd, "广州市番禺区大学城1号");
-        click(reg2, R.id.comNature);
-        pick("私营企业");
-        click(reg2, R.id.city);
-        pick("广东");
+        choose(reg2.findViewById(R.id.comNature), "私营企业");
+        choose(reg2.findViewById(R.id.city), "广东");
         pick("深圳");
-        click(reg2, R.id.category);
-        pick("信息技术");
+        choose(reg2.findViewById(R.id.category), "信息技术");
         pick("软件开发");
-        click(reg2, R.id.scale);
-        pick("50-100人");
+        choose(reg2.findViewById(R.id.scale), "50-100人");
         assertEquals("广东-深圳", ((TextView) reg2.findViewById(R.id.city)).getText().toString());
         click(reg2, R.id.next);
 
@@ -111,7 +107,7 @@ public class EmployerJobTest extends GzScreens {
         module(home, R.id.moduleView, "学生查询");
         Activity search = next();
         waitFor(() -> rows(search).size() == 3);
-        click(row(search, 0).findViewById(R.id.select));
+        click(row(search, "张三").findViewById(R.id.select));
         menu(search, R.id.action);
         pick("Java开发工程师");
         waitForToast("已发出面试通知");

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +66,14 @@ abstract class GzScreens extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Runs what the screens have posted for the next 300 ms: a user's pace between two taps. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     void click(View v) {
         v.performClick();
-        waitFor(() -> true);
+        settle();
     }
 
     void click(Activity a, int id) {
@@ -76,7 +82,7 @@ abstract class GzScreens extends AppTestBase {
 
     void menu(Activity a, int id) {
         shadowOf(a).clickMenuItem(id);
-        waitFor(() -> true);
+        settle();
     }
 
     /** Picks the item with that text in the list dialog that is showing. */
@@ -88,11 +94,23 @@ abstract class GzScreens extends AppTestBase {
             if (items[i].toString().equals(item)) {
                 shadowOf(dialog).clickOnItem(i);
                 dialog.dismiss();
-                waitFor(() -> true);
+                settle();
                 return;
             }
         }
         throw new AssertionError(item + " not among the dialog's items");
+    }
+
+    /** Taps a picker until its list opens (one still loading opens on a later tap) and picks the item. */
+    void choose(View picker, String item) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> {
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            if (shown != before && shown.isShowing()) return true;
+            click(picker);
+            return false;
+        });
+        pick(item);
     }
 
     void waitForToast(String text) {
@@ -112,9 +130,14 @@ abstract class GzScreens extends AppTestBase {
         return out;
     }
 
-    static View row(Activity a, int index) {
+    /** The row of a list that shows that text. */
+    static View row(Activity a, String text) {
         rows(a);
-        return ((UltimateRecyclerView) a.findViewById(R.id.contentView)).mRecyclerView.getChildAt(index);
+        RecyclerView list = ((UltimateRecyclerView) a.findViewById(R.id.contentView)).mRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in the list");
     }
 
     static List<String> texts(View v) {

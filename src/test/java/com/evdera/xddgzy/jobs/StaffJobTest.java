@@ -1,0 +1,78 @@
+package com.evdera.xddgzy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdera.xddgzy.R;
+
+import org.junit.Test;
+
+/** Job 15: staff review companies, list them by state, search students and recommend them for a job. */
+public class StaffJobTest extends GzScreens {
+
+    @Test
+    public void aReviewMovesTheCompanyToTheCheckedList() {
+        Activity admin = home(R.id.type2, "admin");
+        assertEquals("就业办老师", ((TextView) admin.findViewById(R.id.nickNm)).getText().toString());
+        click(admin, R.id.entpMgr);
+        Activity list = next();
+        waitFor(() -> rows(list).size() == 1);
+        click(row(list, "新元教育咨询公司"));
+
+        Activity judge = next();
+        click(judge, R.id.judge);
+        choose(judge.findViewById(R.id.state), "已通过");
+        choose(judge.findViewById(R.id.score), "4颗星");
+        type(judge, R.id.evaluate, "材料齐全");
+        click(judge, R.id.judge);
+        waitForToast("提交成功");
+
+        menu(list, R.id.action_check);
+        waitFor(() -> rows(list).size() == 3);
+        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("新元教育咨询公司 已审核通过"));
+        menu(list, R.id.action_uncheck);
+        waitFor(() -> rows(list).isEmpty());
+    }
+
+    /** The search form's view, which the screen moves into its popup panel. */
+    private static View form(Activity a) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.searchBasFrm).getView();
+    }
+
+    @Test
+    public void studentsSearchedByYearDepartmentMajorAndClassAreRecommended() {
+        Activity admin = home(R.id.type2, "admin");
+        click(admin, R.id.studentRecommend);
+        Activity jobs = next();
+        waitFor(() -> rows(jobs).size() == 3);
+        click(row(jobs, "Java开发工程师"));
+        Activity page = next();
+        menu(page, R.id.action);
+        Activity search = next();
+        waitFor(() -> rows(search).size() == 2);
+
+        click(search, R.id.searchSet);
+        View form = form(search);
+        choose(form.findViewById(R.id.year), "2015");
+        choose(form.findViewById(R.id.college), "计算机学院");
+        choose(form.findViewById(R.id.major), "网络工程");
+        choose(form.findViewById(R.id.classname), "网络1501");
+        click(search, R.id.search);
+        waitFor(() -> rows(search).size() == 1);
+        click(row(search, "李四").findViewById(R.id.select));
+        menu(search, R.id.action);
+        waitForToast("推荐成功");
+        assertTrue(rows(search).isEmpty());
+
+        Activity employer = home(R.id.type1, "hxkj");
+        module(employer, R.id.moduleView, "学校推荐");
+        Activity recommended = next();
+        waitFor(() -> rows(recommended).size() == 2);
+        assertTrue(rows(recommended).toString(), rows(recommended).get(0).startsWith("Java开发工程师 已被推荐：1"));
+    }
+}
