@@ -2,6 +2,7 @@ package com.evdera.xddgzy.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.enterprise.GzReg1Activity_;
+import com.evdera.xddgzy.gzy.ui.enterprise.GzReg3Activity_;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -118,5 +120,74 @@ public class EmployerJobTest extends GzScreens {
         Activity msgs = next();
         waitFor(() -> rows(msgs).size() == 2);
         assertTrue(rows(msgs).get(0), rows(msgs).get(0).startsWith("面试通知：Java开发工程师"));
+    }
+
+    private void leave(Activity a, int field) {
+        a.findViewById(field).requestFocus();
+        a.findViewById(R.id.compNm).requestFocus();
+        settle();
+    }
+
+    @Test
+    public void pageOneRefusesATakenNameAnUnconfirmedPasswordABadMailAndAMissingField() {
+        Activity reg1 = page1();
+        type(reg1, R.id.userNm, "hxkj");
+        click(reg1, R.id.check);
+        waitForToast("抱歉，用户名不可用！");
+
+        type(reg1, R.id.pswConfirm, "");
+        click(reg1, R.id.next);
+        waitForToast("密码不一致");
+        type(reg1, R.id.pswConfirm, "654321");
+        leave(reg1, R.id.pswConfirm);
+        waitForToast("密码不一致");
+        assertEquals("", ((TextView) reg1.findViewById(R.id.psw)).getText().toString());
+
+        type(reg1, R.id.contactMail, "wang@");
+        leave(reg1, R.id.contactMail);
+        waitForToast("请输入正确有效邮箱地址");
+        assertEquals("", ((TextView) reg1.findViewById(R.id.contactMail)).getText().toString());
+
+        // Passwords alike again; the contact mail is still missing.
+        type(reg1, R.id.psw, "123456");
+        type(reg1, R.id.pswConfirm, "123456");
+        click(reg1, R.id.next);
+        waitForToast("请认真填写必选项！");
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    /** Page 3 opened with pages 1 and 2 never saved. */
+    @Test
+    public void pageThreeRefusesMissingPicturesAndAMissingPage() throws Exception {
+        Activity reg3 = open(GzReg3Activity_.intent(app()).get());
+        type(reg3, R.id.intro, "一家做校园软件的公司。");
+        type(reg3, R.id.filed, "软件开发");
+        click(reg3, R.id.submit);
+        waitForToast("请认真填写必要信息");
+        // The second slot first: its upload lands there all the same.
+        pickPicture(reg3, R.id.file2, "code.png");
+        pickPicture(reg3, R.id.file1, "licence.png");
+        click(reg3, R.id.submit);
+        waitForToast("注册信息不全，请检查");
+    }
+
+    @Test
+    public void matchingAJobSearchesItsStudentsAndNoticesThemForIt() {
+        Activity home = home(R.id.type1, "hxkj");
+        module(home, R.id.moduleView, "岗位招聘");
+        Activity jobs = next();
+        click(row(jobs, "网络管理员").findViewById(R.id.match));
+        Activity search = next();
+        waitFor(() -> rows(search).size() == 1);
+        menu(search, R.id.action);
+        waitForToast("请选择需要通知的学生");
+        click(row(search, "李四").findViewById(R.id.select));
+        menu(search, R.id.action);
+        waitForToast("已发出面试通知");
+
+        module(home, R.id.moduleView, "面试查看");
+        Activity interviews = next();
+        waitFor(() -> rows(interviews).size() == 2);
+        assertTrue(rows(interviews).toString(), rows(interviews).get(1).startsWith("网络管理员 已通知人数：1"));
     }
 }

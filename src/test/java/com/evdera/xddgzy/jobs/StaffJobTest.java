@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
@@ -64,6 +66,8 @@ public class StaffJobTest extends GzScreens {
         choose(form.findViewById(R.id.classname), "网络1501");
         click(search, R.id.search);
         waitFor(() -> rows(search).size() == 1);
+        menu(search, R.id.action);
+        waitForToast("请选择需要推荐的学生");
         click(row(search, "李四").findViewById(R.id.select));
         menu(search, R.id.action);
         waitForToast("推荐成功");
@@ -74,5 +78,22 @@ public class StaffJobTest extends GzScreens {
         Activity recommended = next();
         waitFor(() -> rows(recommended).size() == 2);
         assertTrue(rows(recommended).toString(), rows(recommended).get(0).startsWith("Java开发工程师 已被推荐：1"));
+    }
+
+    @Test
+    public void jobManagementFindsACompanysJobsAndReviewsOne() {
+        Activity admin = home(R.id.type2, "admin");
+        click(admin, R.id.jobMgr);
+        Activity jobs = next();
+        waitFor(() -> rows(jobs).size() == 3);
+        EditText box = (EditText) jobs.findViewById(R.id.searchBox);
+        box.setText("金城");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(jobs).size() == 1);
+        assertTrue(rows(jobs).get(0), rows(jobs).get(0).contains("柜员"));
+        click(row(jobs, "柜员"));
+        Activity judge = next();
+        click(judge, R.id.judge);
+        waitForToast("岗位已发布");
     }
 }

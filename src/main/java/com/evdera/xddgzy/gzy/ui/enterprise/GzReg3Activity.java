@@ -255,7 +255,7 @@ public class GzReg3Activity extends ImageSelectActivity implements ImgUpView.Ima
 
     private void handleUploadImg(ResultTmp event) {
         Log.e(TAG, event.getReq());
-        Log.e(TAG, file1.getTag().toString());
+        Log.e(TAG, "" + file1.getTag());
         ImgUpView current;
         if (event.getReq().equals(filename)) {
             current = file1;
