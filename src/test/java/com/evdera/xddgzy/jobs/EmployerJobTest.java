@@ -176,6 +176,7 @@ public class EmployerJobTest extends GzScreens {
         Activity home = home(R.id.type1, "hxkj");
         module(home, R.id.moduleView, "岗位招聘");
         Activity jobs = next();
+        waitFor(() -> rows(jobs).size() == 2);
         click(row(jobs, "网络管理员").findViewById(R.id.match));
         Activity search = next();
         waitFor(() -> rows(search).size() == 1);

@@ -22,7 +22,9 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,21 +40,28 @@ abstract class GzScreens extends AppTestBase {
     }
 
     /**
-     * Opens a screen as setup() does, but lets half a second pass once it is created: the stand-in
-     * answers within milliseconds, where a real server takes longer than the screens' short UI
-     * delays (a search panel built 200 ms after the screen opens, before the first reply comes).
+     * Opens a screen as setup() does, with the timing of a real server, which answers later than
+     * this stand-in's few milliseconds: the screen's requests go out once it is resumed (and
+     * listening for replies), and half a second of its short UI delays (a search panel built
+     * 200 ms after the screen opens) has passed by then.
      */
     <T extends Activity> T open(Intent intent) {
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        BackgroundExecutor.setExecutor(held::add);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
             ShadowSystemClock.advanceBy(Duration.ofMillis(500));
             @SuppressWarnings("unchecked")
             T activity = (T) screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+            held.forEach(BackgroundExecutor.DEFAULT_EXECUTOR::execute);
             waitFor(() -> true);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         }
     }
 
