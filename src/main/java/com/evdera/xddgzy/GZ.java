@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.evdera.xddgzy.entity.DataConfig;
+import com.evdera.xddgzy.gzy.module.RegInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -32,6 +33,8 @@ public class GZ extends Application {
         Dir_Pic_Download = folder(Environment.DIRECTORY_PICTURES);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .diskCacheSize(50 * 1024 * 1024).build());
+        // The province, city and trade lists of the employment pickers, from the reginfo asset.
+        RegInfo.build(this, null);
     }
 
     private File folder(String type) {

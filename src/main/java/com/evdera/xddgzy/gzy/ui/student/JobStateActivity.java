@@ -666,6 +666,7 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
                 // This gives the refresh order: conditions first, then the state that is resolved
                 // against them.
                 if (event.getReq().equals(reqStr)) {
+                    condition = persistent.getJobStateCondition();
                     getJobState();
                 } else if (event.getReq().equals(reqRequestStr)) {
                     swipeLayout.setRefreshing(false);

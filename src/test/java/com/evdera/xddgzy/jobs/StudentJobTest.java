@@ -1,0 +1,241 @@
+package com.evdera.xddgzy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.gzy.ui.student.JobStateActivity_;
+import com.evdera.xddgzy.gzy.ui.student.StudentActivity_;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 13: the student's screens, from the student home. */
+public class StudentJobTest extends GzAccountTestBase {
+
+    /** Logs student 2015001 in as a user does and opens the student home. */
+    private Activity studentHome() {
+        Activity home = Robolectric.buildActivity(StudentActivity_.class, homeAfter(logIn(R.id.type0, "2015001", "123456"))).setup().get();
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** Clicks a view of the screen and opens the screen it starts. */
+    private Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return next();
+    }
+
+    private Activity next() throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle(400);
+        return screen;
+    }
+
+    /** Lets the given time pass on the main looper (delayed posts run). */
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Picks an item of the list dialog now showing. */
+    private void pick(int index) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(index);
+        idle(100);
+    }
+
+    /** The rows a list shows (without its load-more footer). */
+    private static int rows(UltimateRecyclerView list) {
+        return ((UltimateViewAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void jobStateFormIsFilledSavedWithItsAttachmentAndShownAgain() throws Exception {
+        Activity home = studentHome();
+        Activity form = open(home, R.id.checkIn);
+        waitFor(() -> text(form, R.id.select1).length() > 0);
+        shadowOf(form).clickMenuItem(R.id.action); // 编辑
+        form.findViewById(R.id.select1).performClick();
+        pick(1);
+        form.findViewById(R.id.select5).performClick();
+        pick(2);
+        pick(1);
+        form.findViewById(R.id.select10).performClick();
+        pick(0);
+        pick(1);
+        form.findViewById(R.id.select14).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        String date = text(form, R.id.select14);
+        String[] inputs = {"91440101MA5XXXXX", "华信科技有限公司", "Java开发工程师", "广州市天河区软件路1号", "陈经理",
+                "020-80000001", "510000", "hr@hxkj.example.com", "13700000001", "8000", "无"};
+        int[] ids = {R.id.input1, R.id.input2, R.id.input3, R.id.input4, R.id.input5, R.id.input6, R.id.input7,
+                R.id.input8, R.id.input9, R.id.input10, R.id.input11};
+        for (int i = 0; i < ids.length; i++) {
+            type(form, ids[i], inputs[i]);
+        }
+        // the attachment: picked from the gallery, uploaded at once
+        File png = new File(app.getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View file1 = form.findViewById(R.id.file1);
+        file1.findViewById(R.id.file).performClick();
+        pick(1);
+        Intent pickIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> file1.findViewById(R.id.succeTip).getVisibility() == View.VISIBLE);
+        shadowOf(form).clickMenuItem(R.id.action); // 提交
+        waitFor(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = open(home, R.id.checkIn);
+        waitFor(() -> text(again, R.id.input2).length() > 0);
+        assertEquals("华信科技有限公司", text(again, R.id.input2));
+        assertEquals("签劳动合同形式就业", text(again, R.id.select1));
+        assertEquals("广东-深圳", text(again, R.id.select5));
+        assertEquals("信息技术-互联网服务", text(again, R.id.select10));
+        assertEquals(date, text(again, R.id.select14));
+        assertTrue(String.valueOf(again.findViewById(R.id.file1).getTag()).startsWith(server.url() + "upload/"));
+    }
+
+    @Test
+    public void messagesListTheInterviewNoticeAndOpenIt() throws Exception {
+        Activity list = open(studentHome(), R.id.myMsg);
+        UltimateRecyclerView messages = (UltimateRecyclerView) list.findViewById(R.id.contentView);
+        waitFor(() -> rows(messages) == 2);
+        View first = messages.mRecyclerView.getChildAt(0);
+        assertEquals("面试通知：柜员", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("金城银行邀请你参加“柜员”职位的面试，请保持电话畅通。", ((TextView) first.findViewById(R.id.job)).getText().toString());
+        first.performClick();
+        Activity page = next();
+        assertEquals("消息详情", page.getTitle().toString());
+        assertEquals(server.url() + "job/jobmessage.php?id=2", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void jobsAreSearchedByFiltersAndTheStudentRecommendsHimself() throws Exception {
+        Activity search = open(studentHome(), R.id.mySearch);
+        UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
+        View filters = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.searchFrm).getView();
+        filters.findViewById(R.id.jobType).performClick();
+        pick(0); // 计算机/互联网
+        pick(0); // 软件工程师, once the server has sent the sub-classes
+        filters.findViewById(R.id.addrType).performClick();
+        pick(2); // 广东
+        pick(0); // 广州
+        filters.findViewById(R.id.submitDate).performClick();
+        pick(2); // 三天内
+        assertEquals("计算机/互联网-软件工程师", ((TextView) filters.findViewById(R.id.jobType)).getText().toString());
+        search.findViewById(R.id.search).performClick();
+
+        waitFor(() -> rows(jobs) == 1);
+        View job = jobs.mRecyclerView.getChildAt(0);
+        assertEquals("Java开发工程师", ((TextView) job.findViewById(R.id.jobName)).getText().toString());
+
+        job.performClick();
+        Activity page = next();
+        assertEquals("Java开发工程师", page.getTitle().toString());
+        assertEquals(server.url() + "job/position-review.php?job_id=1", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        shadowOf(page).clickMenuItem(R.id.action); // 投简历
+        waitFor(() -> "投简历成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.rows("actions").stream()
+                .filter(a -> a.get("kind").equals("selfrec") && a.get("job_id").equals("1") && a.get("base_id").equals("1")).count());
+    }
+
+    // ---------------------------------------------------------------- the rules these jobs rest on
+
+    @Test
+    public void jobStateFormRefusesAnIncompleteFormAndAWrongEmail() throws Exception {
+        Activity form = open(studentHome(), R.id.checkIn);
+        waitFor(() -> text(form, R.id.select1).length() > 0);
+        shadowOf(form).clickMenuItem(R.id.action); // 编辑
+        EditText email = (EditText) form.findViewById(R.id.input8);
+        email.requestFocus();
+        email.setText("hr@");
+        form.findViewById(R.id.input9).requestFocus();
+        assertEquals("", email.getText().toString());
+        assertEquals("请输入正确有效邮箱地址", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.input2, "华信科技有限公司");
+        shadowOf(form).clickMenuItem(R.id.action); // 提交
+        // the 11 pickers already hold their first item, one text is typed: 29 entries are needed
+        assertEquals("还有15项未填写", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("jobstates").isEmpty());
+    }
+
+    @Test
+    public void jobStateFormLoadsItsOwnConditionsWhenNoneAreStored() throws Exception {
+        // opened before the student home has fetched the condition lists (as the dispatcher's
+        // debug switch opens it): the form fetches them itself and fills its pickers from them
+        homeAfter(logIn(R.id.type0, "2015001", "123456"));
+        Activity form = Robolectric.buildActivity(JobStateActivity_.class).setup().get();
+        idle(400);
+        waitFor(() -> text(form, R.id.select1).length() > 0);
+        assertEquals("签就业协议形式就业", text(form, R.id.select1));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void messagePagingEndsWithAPageShorterThanTheCount() throws Exception {
+        // the server starts from a copy of its data with 21 messages for the student
+        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
+        List<Object> messages = (List<Object>) data.get("messages");
+        while (messages.size() < 21) {
+            messages.add(Map.of("id", "" + (messages.size() + 1), "base_id", "1", "title", "消息" + messages.size(), "message", "", "age", 20));
+        }
+        File file = File.createTempFile("data", ".json");
+        new ObjectMapper().writeValue(file, data);
+        System.setProperty("stubserver.data", file.getPath());
+        try {
+            server.reset();
+            Activity list = open(studentHome(), R.id.myMsg);
+            UltimateRecyclerView view = (UltimateRecyclerView) list.findViewById(R.id.contentView);
+            waitFor(() -> rows(view) == 20);
+            view.mRecyclerView.scrollBy(0, 10000); // to the end: a full page, so the next is fetched
+            waitFor(() -> rows(view) == 21);
+            view.mRecyclerView.scrollBy(0, 10000); // a short page ended the paging
+            idle(1000);
+            assertEquals(21, rows(view));
+        } finally {
+            System.clearProperty("stubserver.data");
+            file.delete();
+        }
+    }
+}
