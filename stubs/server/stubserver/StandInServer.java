@@ -768,6 +768,10 @@ public class StandInServer {
             case "info.php":
                 return i == null ? null : html(s(i, "title"), day(num(i.get("date"))), esc(s(i, "description")), list(i.get("imgs")).stream()
                         .map(o -> "<img src=\"" + esc(s(map(o), "url")) + "\" alt=\"" + esc(s(map(o), "dec")) + "\">").collect(Collectors.joining()));
+            case "notice.php": {
+                Map n = find("notices", "id", id);
+                return n == null ? null : html(s(n, "title"), esc(s(n, "type")), clock(num(n.get("uptime"))));
+            }
             case "job/company-review.php":
                 return c == null ? null : html(s(c, "companyname"), esc("联系人：" + s(c, "contentname") + "　电话：" + s(c, "com_mobile")),
                         esc("地址：" + s(c, "companyadd")), esc(s(c, "comintroduce")),

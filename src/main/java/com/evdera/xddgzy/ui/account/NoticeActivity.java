@@ -3,6 +3,7 @@ package com.evdera.xddgzy.ui.account;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.evdera.xddgzy.GZ;
 import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.Personal;
 import com.evdera.xddgzy.R;
@@ -65,10 +66,10 @@ public class NoticeActivity extends BaseActivity implements XListView.IXListView
         }
     }
 
-    @ItemClick
+    @ItemClick(R.id.xlist)
     void listItemClicked(DataNoticeItem vo){
         if(null != vo){
-            startActivity(WebActivity_.intent(this).title(vo.getId()).get());
+            startActivity(WebActivity_.intent(this).title(vo.getTitle()).url(GZ.Config.getSite_url() + "notice.php?id=" + vo.getId()).get());
         }
     }
 

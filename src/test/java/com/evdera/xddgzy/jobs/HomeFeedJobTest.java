@@ -1,0 +1,71 @@
+package com.evdera.xddgzy.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evdera.xddgzy.Persistent_;
+import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
+import com.evdera.xddgzy.ui.account.LoginActivityN_;
+import com.evdera.xddgzy.ui.info.ContentActivity_;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeFeedJobTest extends ScreenTest {
+
+    /** Job 2: banners and both sections show the server's items, which open when tapped; the tabs switch. */
+    @Test
+    public void homeShowsTheServersItemsOpensThemAndSwitchesTabs() {
+        Activity home = home();
+        View frm = home.findViewById(R.id.frmHome);
+        waitFor(() -> frm.findViewById(R.id.hotPanel).isShown() && frm.findViewById(R.id.adPanel).isShown());
+        ((ViewGroup) frm.findViewById(R.id.vpAd)).getChildAt(0).performClick();
+        Activity banner = next();
+        assertTrue(banner instanceof H5ShowActivity_);
+        assertEquals("新生报到指南", banner.getTitle());
+        assertEquals(server.url() + "info.php?id=1&casekey=news", loaded(banner));
+
+        ViewPager sections = (ViewPager) frm.findViewById(R.id.vpHot);
+        assertEquals("图书馆延长开放时间", texts(sections.getChildAt(0)).get(0));
+        ((TabLayout) frm.findViewById(R.id.hotTabs)).getTabAt(1).select();
+        assertEquals(1, sections.getCurrentItem());
+        ((ViewGroup) sections.getChildAt(1)).getChildAt(0).performClick();
+        Activity item = next();
+        assertTrue(item instanceof ContentActivity_);
+        assertEquals(server.url() + "info.php?id=6&casekey=notice", loaded(item));
+
+        home.findViewById(R.id.tabAnnounce).performClick();
+        waitFor(() -> home.findViewById(R.id.frmAnnounce).isShown());
+        assertFalse(frm.isShown());
+        home.findViewById(R.id.tabNotice).performClick();
+        waitFor(() -> texts(home.findViewById(R.id.frmNotice)).contains("敬请期待"));
+        home.findViewById(R.id.tabMe).performClick();
+        waitFor(() -> true);
+        assertEquals(LoginActivityN_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("logged out, the shown tab stays", home.findViewById(R.id.frmNotice).isShown());
+    }
+
+    /** Without network the home says 请求失败 and keeps its loading cover; tapping the cover loads again. */
+    @Test
+    public void homeWithoutNetworkSaysRequestFailedAndReloadsOnTap() {
+        Persistent_.getInstance_(app).setFirst();
+        launch();
+        serverDown();
+        View frm = next().findViewById(R.id.frmHome);
+        waitFor(() -> ShadowToast.showedToast("请求失败"));
+        assertFalse(frm.findViewById(R.id.hotPanel).isShown());
+        serverUp();
+        frm.findViewById(R.id.viewError).performClick();
+        waitFor(() -> frm.findViewById(R.id.hotPanel).isShown() && frm.findViewById(R.id.adPanel).isShown());
+        assertFalse(frm.findViewById(R.id.viewLoading).isShown());
+    }
+}
