@@ -59,6 +59,8 @@ public abstract class AppTestBase {
             clearStatic(com.evdera.xddgzy.dbmodel.DBHelper.class, name);
         }
         clearStatic(EventBus.class, "defaultInstance");
+        // Screens left open by a test would still get the next test's SMS events.
+        cn.smssdk.SMSSDK.unregisterAllEventHandler();
     }
 
     @After

@@ -1,0 +1,94 @@
+package com.evdera.xddgzy.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdera.xddgzy.AppTestBase;
+import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.ui.account.LoginActivityN_;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives screens as a user does: opens them, types, clicks, reads what they show. The screens
+ * live as on a device: one that opens another is paused, one that finished is closed when the
+ * user is back on the one beneath or opens the next.
+ */
+public abstract class ScreenDriver extends AppTestBase {
+    private final Map<Activity, ActivityController<?>> screens = new LinkedHashMap<>();
+    private final Set<Activity> paused = new HashSet<>();
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return start(type, null);
+    }
+
+    /** Opens the screen that from started last; from is paused. */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (screens.containsKey(from) && paused.add(from)) screens.get(from).pause();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The user is back on caller: it gets the result callee finished with and resumes. */
+    protected void back(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+        if (paused.remove(caller)) screens.get(caller).resume();
+        closeFinished();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        closeFinished();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.put(c.get(), c);
+        return c.get();
+    }
+
+    private void closeFinished() {
+        screens.values().removeIf(c -> {
+            if (!c.get().isFinishing()) return false;
+            if (!paused.remove(c.get())) c.pause();
+            c.stop().destroy();
+            return true;
+        });
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Clicks and returns the next toast shown. */
+    protected String clickForToast(Activity a, int id) {
+        int shown = ShadowToast.shownToastCount();
+        click(a, id);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the login screen; returns the toast it shows. */
+    protected String logIn(String phone, String pwd) {
+        Activity login = open(LoginActivityN_.class);
+        type(login, R.id.phoneNum, phone);
+        type(login, R.id.paswd, pwd);
+        return clickForToast(login, R.id.login);
+    }
+}
