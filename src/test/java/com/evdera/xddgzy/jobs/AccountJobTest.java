@@ -11,10 +11,16 @@ import android.widget.RadioButton;
 
 import com.evdera.xddgzy.Personal_;
 import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.ui.SettingActivity_;
 import com.evdera.xddgzy.ui.account.EditInfoActivity_;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 import com.evdera.xddgzy.ui.account.RegisterActivity_;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,16 +56,18 @@ public class AccountJobTest extends ScreenDriver {
     }
 
     @Test
-    public void loginTakesOnlyTheRightPassword() {
-        Activity login = open(LoginActivityN_.class);
+    public void logInFromTheMeTabWithOnlyTheRightPassword() throws Exception {
+        Activity home = open(HomeActivityN_.class);
+        click(home, R.id.tabMe);
+        Activity login = next(home);
         type(login, R.id.phoneNum, USER);
         type(login, R.id.paswd, "000000");
         assertEquals("手机号或密码错误", clickForToast(login, R.id.login));
         assertFalse(login.isFinishing());
         type(login, R.id.paswd, "123456");
         assertEquals("登录成功", clickForToast(login, R.id.login));
-        assertTrue(login.isFinishing());
-        assertTrue(Personal_.getInstance_(RuntimeEnvironment.getApplication()).isLogined());
+        back(home, login);
+        waitFor(() -> "小明".equals(text(home, R.id.nickNm)));
     }
 
     @Test
@@ -145,5 +153,16 @@ public class AccountJobTest extends ScreenDriver {
         login.onBackPressed();
         back(home, login);
         assertTrue(((RadioButton) home.findViewById(R.id.tabHome)).isChecked());
+    }
+
+    @Test
+    public void settingsShowAndClearThePictureCache() throws Exception {
+        File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "photo");
+        Files.write(cached.toPath(), new byte[1 << 20]);
+        Activity settings = open(SettingActivity_.class);
+        assertEquals("1MB", text(settings, R.id.cacheV));
+        click(settings, R.id.cache);
+        assertEquals("0B", text(settings, R.id.cacheV));
+        assertFalse(cached.exists());
     }
 }

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdera.xddgzy.AppTestBase;
+import com.evdera.xddgzy.GZ;
+import com.evdera.xddgzy.GZService_;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 
@@ -17,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class ScreenDriver extends AppTestBase {
     private final Map<Activity, ActivityController<?>> screens = new LinkedHashMap<>();
     private final Set<Activity> paused = new HashSet<>();
+
+    /** Fetches the config as the app's start screen does, for tests that open later screens. */
+    protected void configFetched() {
+        GZService_.getInstance_(RuntimeEnvironment.getApplication()).getSysConfigByCache("{}");
+        waitFor(() -> GZ.Config != null);
+    }
 
     protected <T extends Activity> T open(Class<T> type) {
         return start(type, null);
