@@ -3,6 +3,7 @@ package com.evdera.xddgzy.jobs;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdera.xddgzy.AppTestBase;
@@ -37,6 +38,20 @@ abstract class EduFeesWebBase extends AppTestBase {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+        waitFor(() -> true);
+    }
+
+    /** The position of the shown list row whose texts hold the given one. */
+    static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return i;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    void tapRow(ListView list, String text) {
+        waitFor(() -> true);
+        list.performItemClick(list.getChildAt(rowOf(list, text)), list.getFirstVisiblePosition() + rowOf(list, text), 0);
         waitFor(() -> true);
     }
 

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -23,6 +21,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.GZService_;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.api.ApiService;
+import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.ui.WebActivity_;
 import com.evdera.xddgzy.ui.edu.ClubActivity_;
 import com.evdera.xddgzy.ui.edu.EduActivityN_;
@@ -32,8 +31,6 @@ import com.evdera.xddgzy.ui.edu.classroom.ClassroomActivity_;
 import com.evdera.xddgzy.ui.edu.classroom.ClassroomDetailActivity_;
 import com.evdera.xddgzy.ui.edu.view.ModuleRecyclerView;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
-
-import com.evdera.xddgzy.entity.ResultTmp;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -63,6 +60,8 @@ public class EduJobTest extends EduFeesWebBase {
         tap(grid, "成绩查询");
         View panel = edu.findViewById(R.id.panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.login).performClick();
+        assertEquals("请完整填写学号和密码", ShadowToast.getTextOfLatestToast());
         ((EditText) panel.findViewById(R.id.account)).setText("2015001");
         ((EditText) panel.findViewById(R.id.paswd)).setText("123456");
         panel.findViewById(R.id.login).performClick();
@@ -76,12 +75,7 @@ public class EduJobTest extends EduFeesWebBase {
     }
 
     @Test
-    public void loginFormsRefuseAnEmptyField() {
-        Activity edu = Robolectric.buildActivity(EduActivityN_.class).setup().get();
-        edu.findViewById(R.id.login).performClick();
-        assertEquals("请完整填写学号和密码", ShadowToast.getTextOfLatestToast());
-
-        ShadowToast.reset();
+    public void eduLoginScreenClosesOnlyWithBothFields() {
         Activity login = Robolectric.buildActivity(EduLoginActivity_.class).setup().get();
         ((EditText) login.findViewById(R.id.account)).setText("2015001");
         login.findViewById(R.id.login).performClick();
@@ -92,6 +86,7 @@ public class EduJobTest extends EduFeesWebBase {
         assertTrue(login.isFinishing());
     }
 
+    /** Failed replies, as the grids get them. */
     private final List<ResultTmp> failures = new CopyOnWriteArrayList<>();
 
     public void onEventMainThread(ResultTmp reply) {
@@ -136,36 +131,37 @@ public class EduJobTest extends EduFeesWebBase {
     public void myListShowsScoresUnderTheirTerms() {
         Activity scores = Robolectric.buildActivity(MyListActivity_.class).setup().get();
         ListView list = (ListView) scores.findViewById(R.id.list);
-        assertEquals("2014学年\t\t第1学期", texts(list.getAdapter().getView(0, null, list)));
-        assertEquals("道家思想与现代文明 87", texts(list.getAdapter().getView(1, null, list)));
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("2014学年\t\t第1学期", texts(list.getChildAt(0)));
+        assertEquals("道家思想与现代文明 87", texts(list.getChildAt(1)));
     }
 
     @Test
     public void buildingOpensItsFreeRoomsByPeriod() {
         Activity buildings = Robolectric.buildActivity(ClassroomActivity_.class).setup().get();
         ListView list = (ListView) buildings.findViewById(R.id.list);
-        assertEquals("西校区\t第一教学楼 总共有10间", texts(list.getAdapter().getView(1, null, list)));
-        shadowOf(list).performItemClick(1);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("西校区\t第一教学楼 总共有10间", texts(list.getChildAt(1)));
+        tapRow(list, "西校区\t第一教学楼");
         Intent next = shadowOf(buildings).getNextStartedActivity();
 
         Activity rooms = Robolectric.buildActivity(ClassroomDetailActivity_.class, next).setup().get();
         assertEquals("西校区\t第一教学楼", title(rooms));
         ListView states = (ListView) rooms.findViewById(R.id.listView);
         View time4 = rooms.findViewById(R.id.time4);
-        assertEquals(5, states.getCount());
-        View room = states.getAdapter().getView(0, null, states);
+        waitFor(() -> states.getChildCount() == 5);
+        View room = states.getChildAt(0);
         assertEquals("101 空闲 占用 空闲 占用", texts(room));
         assertFalse(room.findViewById(R.id.state1).isEnabled());
         assertTrue(room.findViewById(R.id.state2).isEnabled());
 
         rooms.findViewById(R.id.tabNight).performClick();
-        assertEquals(2, states.getCount());
+        waitFor(() -> states.getChildCount() == 2);
         assertEquals(View.GONE, time4.getVisibility());
-        assertEquals("102 占用 空闲 占用", texts(states.getAdapter().getView(1, null, states)));
+        assertEquals("102 占用 空闲 占用", texts(states.getChildAt(1)));
         rooms.findViewById(R.id.tabPm).performClick();
-        assertEquals(4, states.getCount());
+        waitFor(() -> states.getChildCount() == 4);
         assertEquals(View.VISIBLE, time4.getVisibility());
-        assertEquals(rooms.getString(R.string.pm_time1), ((TextView) rooms.findViewById(R.id.time1)).getText());
+        assertEquals(rooms.getString(R.string.pm_time1), ((TextView) rooms.findViewById(R.id.time1)).getText().toString());
     }
-
 }
