@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evdera.xddgzy.Personal_;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.WebActivity_;
-import com.evdera.xddgzy.ui.account.LoginActivityN_;
 import com.evdera.xddgzy.ui.account.NoticeActivity_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
 import com.evdera.xddgzy.utils.Common;
@@ -28,29 +26,30 @@ import java.util.Map;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
-public class AnnouncementsJobTest extends ScreenTest {
+public class AnnouncementsJobTest extends LauncherDriver {
 
     /** Job 3: the 公告 tab lists the server's notices, newest first, and a tap opens one. */
     @Test
-    public void announceTabListsTheNoticesAndOpensOne() {
-        ListView list = announcements();
+    public void announceTabListsTheNoticesAndOpensOne() throws Exception {
+        Activity home = home();
+        ListView list = announcements(home);
         List<String> shown = texts(list);
         int newer = shown.indexOf("校园网维护通知");
         assertTrue("newest first: " + shown, 0 <= newer && newer < shown.indexOf("期末考试安排通知"));
         tapRow(list, "期末考试安排通知");
-        Activity item = next();
+        Activity item = nextStarted(home);
         assertTrue(item instanceof ContentActivity_);
         assertEquals(server.url() + "info.php?id=5&casekey=notice", loaded(item));
     }
 
     /** Scrolling to the end loads the next page while the server reports more, and stops when it reports none. */
     @Test
-    public void announcementsPageOnScrollUntilTheServerHasNoMore() throws IOException {
+    public void announcementsPageOnScrollUntilTheServerHasNoMore() throws Exception {
         Object session = ((Map) call("User.Login", "{\"phone\":\"13800000000\",\"pwd\":\"" + Common.md5("123456") + "\"}").get("data")).get("session");
         for (int i = 1; i <= 9; i++) {
             call("Information.PostInformation", "{\"session\":\"" + session + "\",\"casekey\":\"notice\",\"title\":\"通知" + i + "\"}");
         }
-        ListView list = announcements();
+        ListView list = announcements(home());
         assertEquals(10, rows(list));
         scrollToEnd(list);
         waitFor(() -> rows(list) == 12);
@@ -62,23 +61,19 @@ public class AnnouncementsJobTest extends ScreenTest {
 
     /** Job 3, my messages (Me tab): the user's notices list, and a tap opens the notice's page. */
     @Test
-    public void myMessagesListTheUsersNoticesAndOpenOne() {
-        Activity login = open(LoginActivityN_.intent(app).get());
-        ((EditText) login.findViewById(R.id.phoneNum)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.paswd)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        waitFor(login::isFinishing);
+    public void myMessagesListTheUsersNoticesAndOpenOne() throws Exception {
+        logIn("13800000000", "123456");
         Activity home = home();
         home.findViewById(R.id.tabMe).performClick();
         waitFor(() -> true);
         home.findViewById(R.id.mymsg).performClick();
-        Activity notices = next();
+        Activity notices = nextStarted(home);
         assertTrue(notices instanceof NoticeActivity_);
         ListView list = (ListView) notices.findViewById(R.id.xlist);
         waitFor(() -> texts(list).contains("欢迎使用校园客户端"));
         assertTrue(texts(list).contains("审核"));
         tapRow(list, "你的发布已通过审核");
-        Activity page = next();
+        Activity page = nextStarted(notices);
         assertTrue(page instanceof WebActivity_);
         assertEquals("你的发布已通过审核", page.getTitle());
         assertEquals(server.url() + "notice.php?id=2", loaded(page));
@@ -88,12 +83,11 @@ public class AnnouncementsJobTest extends ScreenTest {
     @Test
     public void myMessagesOfARefusedSessionShowNone() {
         Personal_.getInstance_(app).setSession("expired");
-        Activity notices = open(NoticeActivity_.intent(app).get());
+        Activity notices = open(NoticeActivity_.class);
         waitFor(() -> notices.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
     }
 
-    private ListView announcements() {
-        Activity home = home();
+    private ListView announcements(Activity home) {
         home.findViewById(R.id.tabAnnounce).performClick();
         ListView list = (ListView) home.findViewById(R.id.frmAnnounce);
         waitFor(() -> rows(list) > 0);

@@ -14,34 +14,37 @@ import android.view.ViewGroup;
 import com.evdera.xddgzy.Persistent_;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
+import com.evdera.xddgzy.ui.DispatchActivity_;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class HomeFeedJobTest extends ScreenTest {
+public class HomeFeedJobTest extends LauncherDriver {
 
     /** Job 2: banners and both sections show the server's items, which open when tapped; the tabs switch. */
     @Test
-    public void homeShowsTheServersItemsOpensThemAndSwitchesTabs() {
+    public void homeShowsTheServersItemsOpensThemAndSwitchesTabs() throws Exception {
         Activity home = home();
         View frm = home.findViewById(R.id.frmHome);
         waitFor(() -> frm.findViewById(R.id.hotPanel).isShown() && frm.findViewById(R.id.adPanel).isShown());
         ((ViewGroup) frm.findViewById(R.id.vpAd)).getChildAt(0).performClick();
-        Activity banner = next();
+        Activity banner = nextStarted(home);
         assertTrue(banner instanceof H5ShowActivity_);
         assertEquals("新生报到指南", banner.getTitle());
         assertEquals(server.url() + "info.php?id=1&casekey=news", loaded(banner));
+        pressBack(home, banner);
 
         ViewPager sections = (ViewPager) frm.findViewById(R.id.vpHot);
         assertEquals("图书馆延长开放时间", texts(sections.getChildAt(0)).get(0));
         ((TabLayout) frm.findViewById(R.id.hotTabs)).getTabAt(1).select();
         assertEquals(1, sections.getCurrentItem());
         ((ViewGroup) sections.getChildAt(1)).getChildAt(0).performClick();
-        Activity item = next();
+        Activity item = nextStarted(home);
         assertTrue(item instanceof ContentActivity_);
         assertEquals(server.url() + "info.php?id=6&casekey=notice", loaded(item));
+        pressBack(home, item);
 
         home.findViewById(R.id.tabAnnounce).performClick();
         waitFor(() -> home.findViewById(R.id.frmAnnounce).isShown());
@@ -49,18 +52,18 @@ public class HomeFeedJobTest extends ScreenTest {
         home.findViewById(R.id.tabNotice).performClick();
         waitFor(() -> texts(home.findViewById(R.id.frmNotice)).contains("敬请期待"));
         home.findViewById(R.id.tabMe).performClick();
-        waitFor(() -> true);
-        assertEquals(LoginActivityN_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(nextStarted(home) instanceof LoginActivityN_);
         assertTrue("logged out, the shown tab stays", home.findViewById(R.id.frmNotice).isShown());
     }
 
     /** Without network the home says 请求失败 and keeps its loading cover; tapping the cover loads again. */
     @Test
-    public void homeWithoutNetworkSaysRequestFailedAndReloadsOnTap() {
+    public void homeWithoutNetworkSaysRequestFailedAndReloadsOnTap() throws Exception {
         Persistent_.getInstance_(app).setFirst();
-        launch();
+        Activity start = open(DispatchActivity_.class);
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         serverDown();
-        View frm = next().findViewById(R.id.frmHome);
+        View frm = next(start).findViewById(R.id.frmHome);
         waitFor(() -> ShadowToast.showedToast("请求失败"));
         assertFalse(frm.findViewById(R.id.hotPanel).isShown());
         serverUp();

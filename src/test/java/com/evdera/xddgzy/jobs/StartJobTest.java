@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class StartJobTest extends ScreenTest {
+public class StartJobTest extends LauncherDriver {
 
     /** Job 1, later runs: no guide; the account type of the last employment login picks the screens. */
     @Test
@@ -37,7 +37,7 @@ public class StartJobTest extends ScreenTest {
                 {EnterpriseActivity_.class}, {AdminActivity_.class}};
         for (int type = 0; type < opened.length; type++) {
             GZPersistent_.getInstance_(app).setAccountType(type);
-            Activity dispatch = launch();
+            Activity dispatch = open(DispatchActivity_.class);
             waitFor(dispatch::isFinishing);
             List<String> started = new ArrayList<>();
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -66,7 +66,8 @@ public class StartJobTest extends ScreenTest {
         start.pause().stop();
         serverUp();
         start.restart().resume();
-        assertTrue(next() instanceof GuidActivity_);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(GuidActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private AlertDialog retryDialog() {

@@ -4,60 +4,48 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evdera.xddgzy.AppTestBase;
 import com.evdera.xddgzy.Persistent_;
 import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.ui.DispatchActivity_;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
-/** What the job tests share: opening screens as Android does and reading what they show. */
-public abstract class ScreenTest extends AppTestBase {
+/** Starts the app from its start screen, reads what screens show and takes the network away. */
+public abstract class LauncherDriver extends ScreenDriver {
     protected final Application app = RuntimeEnvironment.getApplication();
     private boolean down;
 
-    /** Opens the screen an intent names, through its whole start (create, start, resume). */
-    protected Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            waitFor(() -> true);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Opens the screen the app starts next. */
-    protected Activity next() {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return open(shadowOf(app).getNextStartedActivity());
-    }
-
-    /** Starts the app from the launcher. */
-    protected Activity launch() {
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    /** Opens the screen that from starts, once it starts one. */
+    protected Activity nextStarted(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
     }
 
     /** Starts the app as on any run after the first (the guide was seen) and returns the home screen. */
-    protected Activity home() {
+    protected Activity home() throws Exception {
         Persistent_.getInstance_(app).setFirst();
-        launch();
-        return next();
+        return nextStarted(open(DispatchActivity_.class));
+    }
+
+    /** The user presses back on callee and is on caller again. */
+    protected void pressBack(Activity caller, Activity callee) {
+        callee.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(callee::isFinishing);
+        back(caller, callee);
     }
 
     /** The address the screen's web view was last told to load. */
