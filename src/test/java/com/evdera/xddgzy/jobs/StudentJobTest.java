@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.student.JobStateActivity_;
-import com.evdera.xddgzy.gzy.ui.student.StudentActivity_;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -30,31 +29,21 @@ import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the student's screens, from the student home. */
 public class StudentJobTest extends GzAccountTestBase {
 
-    /** Logs student 2015001 in as a user does and opens the student home. */
-    private Activity studentHome() {
-        Activity home = Robolectric.buildActivity(StudentActivity_.class, homeAfter(logIn(R.id.type0, "2015001", "123456"))).setup().get();
-        waitFor(() -> true);
-        return home;
+    /** Logs student 2015001 in as a user does; the student home. */
+    private Activity studentHome() throws Exception {
+        return home(logIn(R.id.type0, "2015001", "123456"));
     }
 
-    /** Clicks a view of the screen and opens the screen it starts. */
-    private Activity open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return next();
-    }
-
-    private Activity next() throws Exception {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+    /** Clicks a view of the screen and opens the screen it starts, letting its delayed posts run. */
+    private Activity show(Activity from, int id) throws Exception {
+        click(from, id);
+        Activity screen = next(from);
         idle(400);
         return screen;
     }
@@ -77,29 +66,21 @@ public class StudentJobTest extends GzAccountTestBase {
         return ((UltimateViewAdapter) list.mRecyclerView.getAdapter()).getAdapterItemCount();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void jobStateFormIsFilledSavedWithItsAttachmentAndShownAgain() throws Exception {
         Activity home = studentHome();
-        Activity form = open(home, R.id.checkIn);
+        Activity form = show(home, R.id.checkIn);
         waitFor(() -> text(form, R.id.select1).length() > 0);
         shadowOf(form).clickMenuItem(R.id.action); // 编辑
-        form.findViewById(R.id.select1).performClick();
+        click(form, R.id.select1);
         pick(1);
-        form.findViewById(R.id.select5).performClick();
+        click(form, R.id.select5);
         pick(2);
         pick(1);
-        form.findViewById(R.id.select10).performClick();
+        click(form, R.id.select10);
         pick(0);
         pick(1);
-        form.findViewById(R.id.select14).performClick();
+        click(form, R.id.select14);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
@@ -125,8 +106,9 @@ public class StudentJobTest extends GzAccountTestBase {
         shadowOf(form).clickMenuItem(R.id.action); // 提交
         waitFor(form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        back(home, form);
 
-        Activity again = open(home, R.id.checkIn);
+        Activity again = show(home, R.id.checkIn);
         waitFor(() -> text(again, R.id.input2).length() > 0);
         assertEquals("华信科技有限公司", text(again, R.id.input2));
         assertEquals("签劳动合同形式就业", text(again, R.id.select1));
@@ -138,21 +120,21 @@ public class StudentJobTest extends GzAccountTestBase {
 
     @Test
     public void messagesListTheInterviewNoticeAndOpenIt() throws Exception {
-        Activity list = open(studentHome(), R.id.myMsg);
+        Activity list = show(studentHome(), R.id.myMsg);
         UltimateRecyclerView messages = (UltimateRecyclerView) list.findViewById(R.id.contentView);
         waitFor(() -> rows(messages) == 2);
         View first = messages.mRecyclerView.getChildAt(0);
         assertEquals("面试通知：柜员", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals("金城银行邀请你参加“柜员”职位的面试，请保持电话畅通。", ((TextView) first.findViewById(R.id.job)).getText().toString());
         first.performClick();
-        Activity page = next();
+        Activity page = next(list);
         assertEquals("消息详情", page.getTitle().toString());
         assertEquals(server.url() + "job/jobmessage.php?id=2", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void jobsAreSearchedByFiltersAndTheStudentRecommendsHimself() throws Exception {
-        Activity search = open(studentHome(), R.id.mySearch);
+        Activity search = show(studentHome(), R.id.mySearch);
         UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
         View filters = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.searchFrm).getView();
         filters.findViewById(R.id.jobType).performClick();
@@ -164,14 +146,14 @@ public class StudentJobTest extends GzAccountTestBase {
         filters.findViewById(R.id.submitDate).performClick();
         pick(2); // 三天内
         assertEquals("计算机/互联网-软件工程师", ((TextView) filters.findViewById(R.id.jobType)).getText().toString());
-        search.findViewById(R.id.search).performClick();
+        click(search, R.id.search);
 
         waitFor(() -> rows(jobs) == 1);
         View job = jobs.mRecyclerView.getChildAt(0);
         assertEquals("Java开发工程师", ((TextView) job.findViewById(R.id.jobName)).getText().toString());
 
         job.performClick();
-        Activity page = next();
+        Activity page = next(search);
         assertEquals("Java开发工程师", page.getTitle().toString());
         assertEquals(server.url() + "job/position-review.php?job_id=1", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         shadowOf(page).clickMenuItem(R.id.action); // 投简历
@@ -184,7 +166,7 @@ public class StudentJobTest extends GzAccountTestBase {
 
     @Test
     public void jobStateFormRefusesAnIncompleteFormAndAWrongEmail() throws Exception {
-        Activity form = open(studentHome(), R.id.checkIn);
+        Activity form = show(studentHome(), R.id.checkIn);
         waitFor(() -> text(form, R.id.select1).length() > 0);
         shadowOf(form).clickMenuItem(R.id.action); // 编辑
         EditText email = (EditText) form.findViewById(R.id.input8);
@@ -204,8 +186,9 @@ public class StudentJobTest extends GzAccountTestBase {
     public void jobStateFormLoadsItsOwnConditionsWhenNoneAreStored() throws Exception {
         // opened before the student home has fetched the condition lists (as the dispatcher's
         // debug switch opens it): the form fetches them itself and fills its pickers from them
-        homeAfter(logIn(R.id.type0, "2015001", "123456"));
-        Activity form = Robolectric.buildActivity(JobStateActivity_.class).setup().get();
+        waitFor(logIn(R.id.type0, "2015001", "123456")::isFinishing);
+        configFetched();
+        Activity form = open(JobStateActivity_.class);
         idle(400);
         waitFor(() -> text(form, R.id.select1).length() > 0);
         assertEquals("签就业协议形式就业", text(form, R.id.select1));
@@ -225,7 +208,7 @@ public class StudentJobTest extends GzAccountTestBase {
         System.setProperty("stubserver.data", file.getPath());
         try {
             server.reset();
-            Activity list = open(studentHome(), R.id.myMsg);
+            Activity list = show(studentHome(), R.id.myMsg);
             UltimateRecyclerView view = (UltimateRecyclerView) list.findViewById(R.id.contentView);
             waitFor(() -> rows(view) == 20);
             view.mRecyclerView.scrollBy(0, 10000); // to the end: a full page, so the next is fetched
