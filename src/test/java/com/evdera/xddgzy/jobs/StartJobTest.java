@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -19,13 +22,14 @@ import com.evdera.xddgzy.ui.DispatchActivity_;
 import com.evdera.xddgzy.ui.GuidActivity_;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartJobTest extends LauncherDriver {
 
@@ -55,12 +59,12 @@ public class StartJobTest extends LauncherDriver {
     public void withoutNetworkTheRetryDialogLeavesOrGoesOnAfterTheSettings() {
         serverDown();
         ActivityController<DispatchActivity_> leave = Robolectric.buildActivity(DispatchActivity_.class).setup();
-        retryDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        retryButton("离开").performClick();
         waitFor(leave.get()::isFinishing);
         leave.pause().stop().destroy();
 
         ActivityController<DispatchActivity_> start = Robolectric.buildActivity(DispatchActivity_.class).setup();
-        retryDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        retryButton("设置").performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         start.pause().stop();
@@ -70,10 +74,20 @@ public class StartJobTest extends LauncherDriver {
         assertEquals(GuidActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private AlertDialog retryDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("获取数据失败，请检查你的网络设置！", shadowOf(dialog).getMessage().toString());
-        return dialog;
+    /** A button of the one retry dialog: while it shows, the start does not stack another. */
+    private View retryButton(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            SystemClock.sleep(300);
+            waitFor(() -> true);
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        content.findViewsWithText(found, "获取数据失败，请检查你的网络设置！", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        content.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(1);
     }
 }

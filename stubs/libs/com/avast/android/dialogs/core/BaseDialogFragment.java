@@ -10,7 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 public abstract class BaseDialogFragment extends DialogFragment {
-    static final String ARG_REQUEST_CODE = "request_code", ARG_TITLE = "title", ARG_POSITIVE = "positive",
+    protected static final String ARG_REQUEST_CODE = "request_code", ARG_TITLE = "title", ARG_POSITIVE = "positive",
             ARG_NEGATIVE = "negative";
 
     protected <T> T getListener(Class<T> type) {
