@@ -121,7 +121,56 @@ public class PostJobTest extends UserJobTestBase {
         waitFor(() -> grid.getChildCount() > 0);
         assertEquals("春天的校园", ((TextView) grid.getChildAt(0).findViewById(R.id.grid_text)).getText().toString());
         assertEquals("2", ((TextView) grid.getChildAt(0).findViewById(R.id.count)).getText().toString());
-        System.out.println(server.rows("infos").get(server.rows("infos").size() - 1));
+    }
+
+    @Test
+    public void aFailedUploadStopsThePostAndTheRetrySkipsPicturesAlreadyUploaded() {
+        logIn();
+        Activity feed = open(PlaActivityN_.intent(app).get());
+        shadowOf(feed).clickMenuItem(R.id.action_edit);
+        Activity editor = open(started(feed));
+        ((EditText) editor.findViewById(R.id.title)).setText("运动会");
+        pickPictures(editor, 0, 1);
+        new File(pictures.get(0)).delete(); // the second picture picked is gone from the device
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        TextView cover = (TextView) editor.findViewById(R.id.tip);
+        waitFor(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("一张图片上传失败！", cover.getText().toString());
+        assertEquals(1, server.rows("uploads").size());
+        assertEquals(10, server.rows("infos").size());
+
+        AdapterView<?> strip = (AdapterView<?>) editor.findViewById(R.id.hlist);
+        strip.performItemClick(strip.getChildAt(1), 1, 0); // a tap on a picture takes it out
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        waitFor(editor::isFinishing);
+        assertEquals(1, server.rows("uploads").size());
+        assertEquals(1, ((List<?>) server.rows("infos").get(10).get("imgs")).size());
+    }
+
+    @Test
+    public void aPostWithoutTitleOrPictureIsRefusedAlsoWhenReopenedFromTheDrafts() {
+        logIn();
+        Activity feed = open(PlaActivityN_.intent(app).get());
+        shadowOf(feed).clickMenuItem(R.id.action_edit);
+        Activity editor = open(started(feed));
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.title)).setText("晚霞");
+        ((EditText) editor.findViewById(R.id.content)).setText("图书馆的晚霞");
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
+        shadowOf(editor).clickMenuItem(R.id.action_draft);
+        answer("保存草稿", AlertDialog.BUTTON_POSITIVE);
+        waitFor(editor::isFinishing);
+
+        Activity drafts = open(started(editor));
+        ListView list = (ListView) drafts.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity reopened = open(started(drafts));
+        shadowOf(reopened).clickMenuItem(R.id.action_submit);
+        assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, server.rows("infos").size());
     }
 
     @Test

@@ -271,9 +271,8 @@ public class EditActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void submit(String title, String content, List<ImgStateInfo> imglist) {
-        // Only the "photo" case key demands at least one image. imglist is null when no image was
-        // picked, so with caseno "photo" and no image size() would not be reached safely.
-        if ("photo".equals(caseno) && imglist.size() == 0) {
+        // Only the "photo" case key demands at least one image; imglist is null when none was picked.
+        if ("photo".equals(caseno) && (imglist == null || imglist.size() == 0)) {
             tip.ShowShort("请至少上传一张图片！");
             return;
         }
