@@ -1,6 +1,7 @@
 package com.evdera.xddgzy.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,10 +71,30 @@ public class InfoJobTest extends UserJobTestBase {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.contactPanel).getVisibility());
         assertEquals("小明 13800000000 图书馆一楼", text(editor, R.id.contact) + " " + text(editor, R.id.contactPhone)
                 + " " + text(editor, R.id.address));
+        editor.findViewById(R.id.contactPanel).performClick();
+        assertEquals("图书馆一楼", text(open(started(editor)), R.id.address));
         shadowOf(editor).clickMenuItem(R.id.action_submit);
         waitFor(editor::isFinishing);
 
         assertEquals("失物招领", titles((ListView) openNewsSection().findViewById(R.id.list)).get(0));
+    }
+
+    @Test
+    public void aSectionPostNeedsItsTextAndTheContactFormANameAndPhone() {
+        logIn();
+        Activity section = openNewsSection();
+        shadowOf(section).clickMenuItem(R.id.action_edit);
+        Activity editor = open(started(section));
+        ((EditText) editor.findViewById(R.id.title)).setText("失物招领");
+        shadowOf(editor).clickMenuItem(R.id.action_submit);
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.addContact).performClick();
+        Activity contact = open(started(editor));
+        ((EditText) contact.findViewById(R.id.contact)).setText("小明");
+        contact.findViewById(R.id.save).performClick();
+        assertEquals("联系人和联系电话必填", ShadowToast.getTextOfLatestToast());
+        assertFalse(contact.isFinishing());
+        assertEquals(10, server.rows("infos").size());
     }
 
     private static String text(Activity a, int id) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.info.PlaActivityN_;
+import com.evdera.xddgzy.ui.picshow.PhotoFolderActivity_;
 import com.evdera.xddgzy.utils.Utils;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
@@ -40,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a post with pictures picked from the device; drafts. */
@@ -90,9 +92,10 @@ public class PostJobTest extends UserJobTestBase {
         }
     }
 
-    /** Two small photos taken with the camera, in the device's DCIM/Camera album. */
+    /** Two small photos taken with the camera, in the DCIM/Camera album of the device's storage. */
     @Before
     public void putPicturesOnTheDevice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         album.mkdirs();
@@ -104,14 +107,31 @@ public class PostJobTest extends UserJobTestBase {
         }
     }
 
+    private Activity feed;
+
+    /** A new post in the photo section, as a logged-in user starts it from the section's 发布 action. */
+    private Activity newPost() {
+        if (feed == null) {
+            logIn();
+            feed = open(PlaActivityN_.intent(app).get());
+        }
+        shadowOf(feed).clickMenuItem(R.id.action_edit);
+        return open(started(feed));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static AdapterView<?> strip(Activity screen) {
+        return (AdapterView<?>) screen.findViewById(R.id.hlist);
+    }
+
     @Test
     public void aPhotoPostWithTwoPicturesIsUploadedAndShownInItsSection() {
-        logIn();
-        Activity feed = open(PlaActivityN_.intent(app).get());
-        shadowOf(feed).clickMenuItem(R.id.action_edit);
-        Activity editor = open(started(feed));
-        ((EditText) editor.findViewById(R.id.title)).setText("春天的校园");
-        ((EditText) editor.findViewById(R.id.content)).setText("樱花开了");
+        Activity editor = newPost();
+        type(editor, R.id.title, "春天的校园");
+        type(editor, R.id.content, "樱花开了");
         pickPictures(editor, 0, 1);
         shadowOf(editor).clickMenuItem(R.id.action_submit);
         waitFor(editor::isFinishing);
@@ -125,11 +145,8 @@ public class PostJobTest extends UserJobTestBase {
 
     @Test
     public void aFailedUploadStopsThePostAndTheRetrySkipsPicturesAlreadyUploaded() {
-        logIn();
-        Activity feed = open(PlaActivityN_.intent(app).get());
-        shadowOf(feed).clickMenuItem(R.id.action_edit);
-        Activity editor = open(started(feed));
-        ((EditText) editor.findViewById(R.id.title)).setText("运动会");
+        Activity editor = newPost();
+        type(editor, R.id.title, "运动会");
         pickPictures(editor, 0, 1);
         new File(pictures.get(0)).delete(); // the second picture picked is gone from the device
         shadowOf(editor).clickMenuItem(R.id.action_submit);
@@ -139,8 +156,7 @@ public class PostJobTest extends UserJobTestBase {
         assertEquals(1, server.rows("uploads").size());
         assertEquals(10, server.rows("infos").size());
 
-        AdapterView<?> strip = (AdapterView<?>) editor.findViewById(R.id.hlist);
-        strip.performItemClick(strip.getChildAt(1), 1, 0); // a tap on a picture takes it out
+        strip(editor).performItemClick(strip(editor).getChildAt(1), 1, 0); // a tap on a picture takes it out
         shadowOf(editor).clickMenuItem(R.id.action_submit);
         waitFor(editor::isFinishing);
         assertEquals(1, server.rows("uploads").size());
@@ -149,25 +165,18 @@ public class PostJobTest extends UserJobTestBase {
 
     @Test
     public void aPostWithoutTitleOrPictureIsRefusedAlsoWhenReopenedFromTheDrafts() {
-        logIn();
-        Activity feed = open(PlaActivityN_.intent(app).get());
-        shadowOf(feed).clickMenuItem(R.id.action_edit);
-        Activity editor = open(started(feed));
+        Activity editor = newPost();
         shadowOf(editor).clickMenuItem(R.id.action_submit);
         assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
-        ((EditText) editor.findViewById(R.id.title)).setText("晚霞");
-        ((EditText) editor.findViewById(R.id.content)).setText("图书馆的晚霞");
+        type(editor, R.id.title, "晚霞");
+        type(editor, R.id.content, "图书馆的晚霞");
         shadowOf(editor).clickMenuItem(R.id.action_submit);
         assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
         shadowOf(editor).clickMenuItem(R.id.action_draft);
-        answer("保存草稿", AlertDialog.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(editor::isFinishing);
 
-        Activity drafts = open(started(editor));
-        ListView list = (ListView) drafts.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 1);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity reopened = open(started(drafts));
+        Activity reopened = openFirstDraft(open(started(editor)));
         shadowOf(reopened).clickMenuItem(R.id.action_submit);
         assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, server.rows("infos").size());
@@ -175,68 +184,114 @@ public class PostJobTest extends UserJobTestBase {
 
     @Test
     public void anUnfinishedPostIsKeptAsADraftWithItsPictureThenReopenedAndDeleted() {
-        logIn();
-        Activity feed = open(PlaActivityN_.intent(app).get());
-        shadowOf(feed).clickMenuItem(R.id.action_edit);
-        Activity editor = open(started(feed));
-        ((EditText) editor.findViewById(R.id.title)).setText("未完成的帖子");
+        Activity editor = newPost();
+        type(editor, R.id.title, "未完成的帖子");
         pickPictures(editor, 0);
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        answer("保存草稿", AlertDialog.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(editor::isFinishing);
 
         // A new, empty post: its drafts action drops it and opens the drafts list.
-        shadowOf(feed).clickMenuItem(R.id.action_edit);
-        Activity empty = open(started(feed));
+        Activity empty = newPost();
         shadowOf(empty).clickMenuItem(R.id.action_draft);
         assertTrue(empty.isFinishing());
-        Activity drafts = open(started(empty));
-        ListView list = (ListView) drafts.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 1);
-        assertEquals("未完成的帖子", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity reopened = open(started(drafts));
+        Activity reopened = openFirstDraft(open(started(empty)));
         assertEquals("未完成的帖子", ((TextView) reopened.findViewById(R.id.title)).getText().toString());
-        assertEquals(2, ((AdapterView<?>) reopened.findViewById(R.id.hlist)).getAdapter().getCount());
+        assertEquals(2, strip(reopened).getAdapter().getCount());
 
         reopened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        answer("保存草稿", AlertDialog.BUTTON_NEGATIVE);
+        answer(AlertDialog.BUTTON_NEGATIVE);
         waitFor(reopened::isFinishing);
-        shadowOf(feed).clickMenuItem(R.id.action_edit);
-        Activity last = open(started(feed));
-        shadowOf(last).clickMenuItem(R.id.action_draft);
+        shadowOf(newPost()).clickMenuItem(R.id.action_draft);
         assertEquals("草稿箱为空！", ShadowToast.getTextOfLatestToast());
     }
 
-    private void answer(String title, int button) {
+    @Test
+    public void thePickerMarksWhatIsChosenAndRefusesAPictureGoneFromTheDevice() {
+        Activity editor = newPost();
+        pickPictures(editor, 0);
+        Activity photos = openPicker(editor);
+        GridView grid = (GridView) photos.findViewById(R.id.gridView);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.check).getVisibility());
+        new File(pictures.get(0)).delete();
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        assertEquals("图片已经不存在，这只是个图片预览！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.check).getVisibility());
+        strip(photos).performItemClick(strip(photos).getChildAt(0), 0, 0); // a tap in the chosen strip takes it out
+        waitFor(() -> grid.getChildAt(0).findViewById(R.id.check).getVisibility() == View.GONE);
+        finishPicking(editor, photos);
+        assertEquals(1, strip(editor).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraJoinsThePostAndTheDeviceGallery() throws Exception {
+        Activity editor = newPost();
+        type(editor, R.id.title, "操场");
+        chooseWay(editor, 0);
+        Intent camera = started(editor);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", shot); // what the camera app does
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, strip(editor).getAdapter().getCount());
+        Activity albums = open(PhotoFolderActivity_.intent(app).get());
+        assertEquals("Pictures (1)", ((ListView) albums.findViewById(R.id.list)).getAdapter().getItem(0));
+    }
+
+    /** Answers the editor's 保存草稿 question. */
+    private void answer(int button) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+                && "保存草稿".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         ShadowAlertDialog.reset();
     }
 
-    /** Taps the editor's add tile, picks the album and the pictures at those grid positions. */
-    private void pickPictures(Activity editor, int... positions) {
-        AdapterView<?> strip = (AdapterView<?>) editor.findViewById(R.id.hlist);
-        waitFor(() -> strip.getChildCount() > 0);
-        int add = strip.getAdapter().getCount() - 1;
-        strip.performItemClick(strip.getChildAt(add), add, 0);
+    /** The drafts list shows one draft; a tap opens it. */
+    private Activity openFirstDraft(Activity drafts) {
+        ListView list = (ListView) drafts.findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return open(started(drafts));
+    }
+
+    /** Taps the editor's add tile and a way in the dialog (0 camera, 1 gallery). */
+    private void chooseWay(Activity editor, int way) {
+        waitFor(() -> strip(editor).getChildCount() > 0);
+        int add = strip(editor).getAdapter().getCount() - 1;
+        strip(editor).performItemClick(strip(editor).getChildAt(add), add, 0);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(way);
         ShadowAlertDialog.reset();
-        Intent toAlbums = started(editor);
-        Activity albums = open(toAlbums);
+    }
+
+    private Intent toAlbums, toPhotos;
+    private Activity albums;
+
+    /** Chooses the gallery way and the device's album: the album's pictures. */
+    private Activity openPicker(Activity editor) {
+        chooseWay(editor, 1);
+        albums = open(toAlbums = started(editor));
         ListView list = (ListView) albums.findViewById(R.id.list);
         assertEquals("Camera (2)", list.getAdapter().getItem(0));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent toPhotos = started(albums);
-        Activity photos = open(toPhotos);
+        Activity photos = open(toPhotos = started(albums));
         GridView grid = (GridView) photos.findViewById(R.id.gridView);
         waitFor(() -> grid.getChildCount() > 0);
-        for (int p : positions) grid.performItemClick(grid.getChildAt(p), p, 0);
+        return photos;
+    }
+
+    /** Taps 完成 in the picker; the chosen pictures go back through the albums to the editor. */
+    private void finishPicking(Activity editor, Activity photos) {
         shadowOf(photos).clickMenuItem(R.id.action_ok);
         returnResult(albums, toPhotos, photos);
         returnResult(editor, toAlbums, albums);
+    }
+
+    private void pickPictures(Activity editor, int... positions) {
+        Activity photos = openPicker(editor);
+        GridView grid = (GridView) photos.findViewById(R.id.gridView);
+        for (int p : positions) grid.performItemClick(grid.getChildAt(p), p, 0);
+        finishPicking(editor, photos);
     }
 
     private void returnResult(Activity to, Intent started, Activity from) {
