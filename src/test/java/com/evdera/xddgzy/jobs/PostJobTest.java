@@ -40,12 +40,13 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: a post with pictures picked from the device; drafts. */
-public class PostJobTest extends UserJobTestBase {
+public class PostJobTest extends ScreenDriver {
     private final List<String> pictures = new ArrayList<>();
 
     /** The device's media store, as far as the picker reads it: what the media scanner put in. */
@@ -95,6 +96,7 @@ public class PostJobTest extends UserJobTestBase {
     /** Two small photos taken with the camera, in the DCIM/Camera album of the device's storage. */
     @Before
     public void putPicturesOnTheDevice() throws Exception {
+        configFetched();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -102,7 +104,7 @@ public class PostJobTest extends UserJobTestBase {
         for (String name : new String[]{"IMG_1.png", "IMG_2.png"}) {
             File f = new File(album, name);
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-            Utils.addImageToGallery(app, f.getAbsolutePath());
+            Utils.addImageToGallery(RuntimeEnvironment.getApplication(), f.getAbsolutePath());
             pictures.add(f.getAbsolutePath());
         }
     }
@@ -110,17 +112,13 @@ public class PostJobTest extends UserJobTestBase {
     private Activity feed;
 
     /** A new post in the photo section, as a logged-in user starts it from the section's 发布 action. */
-    private Activity newPost() {
+    private Activity newPost() throws Exception {
         if (feed == null) {
-            logIn();
-            feed = open(PlaActivityN_.intent(app).get());
+            logIn("13800000000", "123456");
+            feed = open(PlaActivityN_.class);
         }
         shadowOf(feed).clickMenuItem(R.id.action_edit);
-        return open(started(feed));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        return next(feed);
     }
 
     private static AdapterView<?> strip(Activity screen) {
@@ -128,7 +126,7 @@ public class PostJobTest extends UserJobTestBase {
     }
 
     @Test
-    public void aPhotoPostWithTwoPicturesIsUploadedAndShownInItsSection() {
+    public void aPhotoPostWithTwoPicturesIsUploadedAndShownInItsSection() throws Exception {
         Activity editor = newPost();
         type(editor, R.id.title, "春天的校园");
         type(editor, R.id.content, "樱花开了");
@@ -136,7 +134,7 @@ public class PostJobTest extends UserJobTestBase {
         shadowOf(editor).clickMenuItem(R.id.action_submit);
         waitFor(editor::isFinishing);
 
-        Activity again = open(PlaActivityN_.intent(app).get());
+        Activity again = open(PlaActivityN_.class);
         RecyclerView grid = ((UltimateRecyclerView) again.findViewById(R.id.uRecyclerview)).mRecyclerView;
         waitFor(() -> grid.getChildCount() > 0);
         assertEquals("春天的校园", ((TextView) grid.getChildAt(0).findViewById(R.id.grid_text)).getText().toString());
@@ -144,7 +142,7 @@ public class PostJobTest extends UserJobTestBase {
     }
 
     @Test
-    public void aFailedUploadStopsThePostAndTheRetrySkipsPicturesAlreadyUploaded() {
+    public void aFailedUploadStopsThePostAndTheRetrySkipsPicturesAlreadyUploaded() throws Exception {
         Activity editor = newPost();
         type(editor, R.id.title, "运动会");
         pickPictures(editor, 0, 1);
@@ -164,7 +162,7 @@ public class PostJobTest extends UserJobTestBase {
     }
 
     @Test
-    public void aPostWithoutTitleOrPictureIsRefusedAlsoWhenReopenedFromTheDrafts() {
+    public void aPostWithoutTitleOrPictureIsRefusedAlsoWhenReopenedFromTheDrafts() throws Exception {
         Activity editor = newPost();
         shadowOf(editor).clickMenuItem(R.id.action_submit);
         assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
@@ -176,38 +174,43 @@ public class PostJobTest extends UserJobTestBase {
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(editor::isFinishing);
 
-        Activity reopened = openFirstDraft(open(started(editor)));
+        Activity reopened = openFirstDraft(next(editor));
         shadowOf(reopened).clickMenuItem(R.id.action_submit);
         assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, server.rows("infos").size());
     }
 
     @Test
-    public void anUnfinishedPostIsKeptAsADraftWithItsPictureThenReopenedAndDeleted() {
+    public void anUnfinishedPostIsKeptAsADraftWithItsPictureThenReopenedAndDeleted() throws Exception {
         Activity editor = newPost();
         type(editor, R.id.title, "未完成的帖子");
         pickPictures(editor, 0);
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor(editor::isFinishing);
+        back(feed, editor);
 
         // A new, empty post: its drafts action drops it and opens the drafts list.
         Activity empty = newPost();
         shadowOf(empty).clickMenuItem(R.id.action_draft);
         assertTrue(empty.isFinishing());
-        Activity reopened = openFirstDraft(open(started(empty)));
+        Activity drafts = next(empty);
+        Activity reopened = openFirstDraft(drafts);
         assertEquals("未完成的帖子", ((TextView) reopened.findViewById(R.id.title)).getText().toString());
         assertEquals(2, strip(reopened).getAdapter().getCount());
 
         reopened.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         answer(AlertDialog.BUTTON_NEGATIVE);
         waitFor(reopened::isFinishing);
+        back(drafts, reopened);
+        assertTrue(drafts.isFinishing()); // no drafts left
+        back(feed, drafts);
         shadowOf(newPost()).clickMenuItem(R.id.action_draft);
         assertEquals("草稿箱为空！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void thePickerMarksWhatIsChosenAndRefusesAPictureGoneFromTheDevice() {
+    public void thePickerMarksWhatIsChosenAndRefusesAPictureGoneFromTheDevice() throws Exception {
         Activity editor = newPost();
         pickPictures(editor, 0);
         Activity photos = openPicker(editor);
@@ -228,13 +231,13 @@ public class PostJobTest extends UserJobTestBase {
         Activity editor = newPost();
         type(editor, R.id.title, "操场");
         chooseWay(editor, 0);
-        Intent camera = started(editor);
+        Intent camera = shadowOf(editor).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", shot); // what the camera app does
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, strip(editor).getAdapter().getCount());
-        Activity albums = open(PhotoFolderActivity_.intent(app).get());
+        Activity albums = open(PhotoFolderActivity_.class);
         assertEquals("Pictures (1)", ((ListView) albums.findViewById(R.id.list)).getAdapter().getItem(0));
     }
 
@@ -247,11 +250,11 @@ public class PostJobTest extends UserJobTestBase {
     }
 
     /** The drafts list shows one draft; a tap opens it. */
-    private Activity openFirstDraft(Activity drafts) {
+    private Activity openFirstDraft(Activity drafts) throws Exception {
         ListView list = (ListView) drafts.findViewById(R.id.list);
         waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        return open(started(drafts));
+        return next(drafts);
     }
 
     /** Taps the editor's add tile and a way in the dialog (0 camera, 1 gallery). */
@@ -264,17 +267,16 @@ public class PostJobTest extends UserJobTestBase {
         ShadowAlertDialog.reset();
     }
 
-    private Intent toAlbums, toPhotos;
     private Activity albums;
 
     /** Chooses the gallery way and the device's album: the album's pictures. */
-    private Activity openPicker(Activity editor) {
+    private Activity openPicker(Activity editor) throws Exception {
         chooseWay(editor, 1);
-        albums = open(toAlbums = started(editor));
+        albums = next(editor);
         ListView list = (ListView) albums.findViewById(R.id.list);
         assertEquals("Camera (2)", list.getAdapter().getItem(0));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity photos = open(toPhotos = started(albums));
+        Activity photos = next(albums);
         GridView grid = (GridView) photos.findViewById(R.id.gridView);
         waitFor(() -> grid.getChildCount() > 0);
         return photos;
@@ -283,20 +285,14 @@ public class PostJobTest extends UserJobTestBase {
     /** Taps 完成 in the picker; the chosen pictures go back through the albums to the editor. */
     private void finishPicking(Activity editor, Activity photos) {
         shadowOf(photos).clickMenuItem(R.id.action_ok);
-        returnResult(albums, toPhotos, photos);
-        returnResult(editor, toAlbums, albums);
+        back(albums, photos);
+        back(editor, albums);
     }
 
-    private void pickPictures(Activity editor, int... positions) {
+    private void pickPictures(Activity editor, int... positions) throws Exception {
         Activity photos = openPicker(editor);
         GridView grid = (GridView) photos.findViewById(R.id.gridView);
         for (int p : positions) grid.performItemClick(grid.getChildAt(p), p, 0);
         finishPicking(editor, photos);
-    }
-
-    private void returnResult(Activity to, Intent started, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        waitFor(() -> true);
     }
 }
