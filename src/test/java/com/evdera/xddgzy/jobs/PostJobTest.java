@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PostJobTest extends ScreenDriver {
     private final List<String> pictures = new ArrayList<>();
 
-    /** The device's media store, as far as the picker reads it: what the media scanner put in. */
+    /** The device's media store, as far as the picker reads it: what the media scanner put in, newest first. */
     public static class MediaStoreProvider extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
 
