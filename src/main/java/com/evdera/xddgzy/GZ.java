@@ -33,7 +33,7 @@ public class GZ extends Application {
         Dir_Pic_Download = folder(Environment.DIRECTORY_PICTURES);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .diskCacheSize(50 * 1024 * 1024).build());
-        // The region, trade and job-type pickers of the employment screens, from the asset reginfo.
+        // The province, city and trade lists of the employment pickers, from the reginfo asset.
         RegInfo.build(this, null);
     }
 
