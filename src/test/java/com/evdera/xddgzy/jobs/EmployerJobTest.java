@@ -33,18 +33,18 @@ public class EmployerJobTest extends GzScreens {
             "020-80000009", "13600000009", "020-80000010", "MA59XD001", "hr@xdkj.example.com", "wang@xdkj.example.com"};
 
     private Activity page1() {
-        Activity reg1 = open(GzReg1Activity_.intent(app()).get());
+        Activity reg1 = open(GzReg1Activity_.class);
         for (int i = 0; i < PAGE1.length; i++) type(reg1, PAGE1[i], PAGE1_TEXT[i]);
         return reg1;
     }
 
     /** Picks a picture from the gallery into one of page 3's two picture slots. */
     private void pickPicture(Activity reg3, int slot, String name) throws Exception {
-        File f = new File(app().getCacheDir(), name);
+        File f = new File(app.getCacheDir(), name);
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-        click(reg3.findViewById(slot).findViewById(R.id.file));
-        pick(app().getString(R.string.pic_way_photo));
-        Intent gallery = shadowOf(reg3).getNextStartedActivityForResult().intent;
+        tap(reg3.findViewById(slot).findViewById(R.id.file));
+        pick(app.getString(R.string.pic_way_photo));
+        Intent gallery = shadowOf(reg3).getNextStartedActivity();
         shadowOf(reg3).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         View upView = reg3.findViewById(slot);
         waitFor(() -> String.valueOf(upView.getTag()).startsWith("http"));
@@ -53,11 +53,11 @@ public class EmployerJobTest extends GzScreens {
     @Test
     public void registersACompanyInThreeStepsAndLogsIn() throws Exception {
         Activity reg1 = page1();
-        click(reg1, R.id.check);
+        tap(reg1, R.id.check);
         waitForToast("用户名可用！");
-        click(reg1, R.id.next);
+        tap(reg1, R.id.next);
 
-        Activity reg2 = next();
+        Activity reg2 = next(reg1);
         type(reg2, R.id.compUrl, "http://xdkj.example.com");
         type(reg2, R.id.regAdd, "广州市番禺区大学城1号");
         choose(reg2.findViewById(R.id.comNature), "私营企业");
@@ -67,16 +67,16 @@ public class EmployerJobTest extends GzScreens {
         pick("软件开发");
         choose(reg2.findViewById(R.id.scale), "50-100人");
         assertEquals("广东-深圳", ((TextView) reg2.findViewById(R.id.city)).getText().toString());
-        click(reg2, R.id.next);
+        tap(reg2, R.id.next);
 
-        Activity reg3 = next();
+        Activity reg3 = next(reg2);
         type(reg3, R.id.intro, "一家做校园软件的公司。");
         type(reg3, R.id.filed, "软件开发");
         pickPicture(reg3, R.id.file1, "licence.png");
         pickPicture(reg3, R.id.file2, "code.png");
         assertTrue(reg3.findViewById(R.id.file1).getTag().toString().endsWith("licence.png"));
         assertTrue(reg3.findViewById(R.id.file2).getTag().toString().endsWith("code.png"));
-        click(reg3, R.id.submit);
+        tap(reg3, R.id.submit);
         waitForToast("注册成功");
 
         Activity home = home(R.id.type1, "xdkj");
@@ -85,40 +85,41 @@ public class EmployerJobTest extends GzScreens {
     }
 
     @Test
-    public void homeShowsTheCompanyItsJobsAndQrCode() {
+    public void homeShowsTheCompanyItsJobsAndQrCode() throws Exception {
         Activity home = home(R.id.type1, "hxkj");
         TextView name = (TextView) home.findViewById(R.id.entName);
         waitFor(() -> "华信科技有限公司".equals(name.getText().toString()));
         assertNotNull(((ImageView) home.findViewById(R.id.qrCode)).getDrawable());
 
         module(home, R.id.moduleView, "岗位招聘");
-        Activity jobs = next();
+        Activity jobs = next(home);
         waitFor(() -> rows(jobs).size() == 2);
         assertTrue(rows(jobs).get(0), rows(jobs).get(0).startsWith("Java开发工程师"));
+        pressBack(home, jobs);
 
         module(home, R.id.moduleView, "企业信息");
-        Activity page = next();
+        Activity page = next(home);
         menu(page, R.id.action);
-        Activity qr = next();
+        Activity qr = next(page);
         assertNotNull(((ImageView) qr.findViewById(R.id.qr)).getDrawable());
     }
 
     @Test
-    public void interviewNoticeReachesTheStudentsMessages() {
+    public void interviewNoticeReachesTheStudentsMessages() throws Exception {
         Activity home = home(R.id.type1, "hxkj");
         module(home, R.id.moduleView, "学生查询");
-        Activity search = next();
+        Activity search = next(home);
         waitFor(() -> rows(search).size() == 3);
-        click(row(search, "张三").findViewById(R.id.select));
+        tap(row(search, "张三").findViewById(R.id.select));
         menu(search, R.id.action);
         pick("Java开发工程师");
         waitForToast("已发出面试通知");
         assertEquals(2, rows(search).size());
 
         Activity student = home(R.id.type0, "2015001");
-        click(student, R.id.myMsg);
-        Activity msgs = next();
-        waitFor(() -> rows(msgs).size() == 2);
+        tap(student, R.id.myMsg);
+        Activity msgs = next(student);
+        waitFor(() -> rows(msgs).size() == 3);
         assertTrue(rows(msgs).get(0), rows(msgs).get(0).startsWith("面试通知：Java开发工程师"));
     }
 
@@ -129,14 +130,14 @@ public class EmployerJobTest extends GzScreens {
     }
 
     @Test
-    public void pageOneRefusesATakenNameAnUnconfirmedPasswordABadMailAndAMissingField() {
+    public void pageOneRefusesATakenNameAnUnconfirmedPasswordABadMailAndAMissingField() throws Exception {
         Activity reg1 = page1();
         type(reg1, R.id.userNm, "hxkj");
-        click(reg1, R.id.check);
+        tap(reg1, R.id.check);
         waitForToast("抱歉，用户名不可用！");
 
         type(reg1, R.id.pswConfirm, "");
-        click(reg1, R.id.next);
+        tap(reg1, R.id.next);
         waitForToast("密码不一致");
         type(reg1, R.id.pswConfirm, "654321");
         leave(reg1, R.id.pswConfirm);
@@ -151,43 +152,45 @@ public class EmployerJobTest extends GzScreens {
         // Passwords alike again; the contact mail is still missing.
         type(reg1, R.id.psw, "123456");
         type(reg1, R.id.pswConfirm, "123456");
-        click(reg1, R.id.next);
+        tap(reg1, R.id.next);
         waitForToast("请认真填写必选项！");
-        assertNull(shadowOf(app()).peekNextStartedActivity());
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     /** Page 3 opened with pages 1 and 2 never saved. */
     @Test
     public void pageThreeRefusesMissingPicturesAndAMissingPage() throws Exception {
-        Activity reg3 = open(GzReg3Activity_.intent(app()).get());
+        Activity reg3 = open(GzReg3Activity_.class);
         type(reg3, R.id.intro, "一家做校园软件的公司。");
         type(reg3, R.id.filed, "软件开发");
-        click(reg3, R.id.submit);
+        tap(reg3, R.id.submit);
         waitForToast("请认真填写必要信息");
         // The second slot first: its upload lands there all the same.
         pickPicture(reg3, R.id.file2, "code.png");
         pickPicture(reg3, R.id.file1, "licence.png");
-        click(reg3, R.id.submit);
+        tap(reg3, R.id.submit);
         waitForToast("注册信息不全，请检查");
     }
 
     @Test
-    public void matchingAJobSearchesItsStudentsAndNoticesThemForIt() {
+    public void matchingAJobSearchesItsStudentsAndNoticesThemForIt() throws Exception {
         Activity home = home(R.id.type1, "hxkj");
         module(home, R.id.moduleView, "岗位招聘");
-        Activity jobs = next();
+        Activity jobs = next(home);
         waitFor(() -> rows(jobs).size() == 2);
-        click(row(jobs, "网络管理员").findViewById(R.id.match));
-        Activity search = next();
+        tap(row(jobs, "网络管理员").findViewById(R.id.match));
+        Activity search = next(jobs);
         waitFor(() -> rows(search).size() == 1);
         menu(search, R.id.action);
         waitForToast("请选择需要通知的学生");
-        click(row(search, "李四").findViewById(R.id.select));
+        tap(row(search, "李四").findViewById(R.id.select));
         menu(search, R.id.action);
         waitForToast("已发出面试通知");
+        pressBack(jobs, search);
+        pressBack(home, jobs);
 
         module(home, R.id.moduleView, "面试查看");
-        Activity interviews = next();
+        Activity interviews = next(home);
         waitFor(() -> rows(interviews).size() == 2);
         assertTrue(rows(interviews).toString(), rows(interviews).get(1).startsWith("网络管理员 已通知人数：1"));
     }

@@ -4,75 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.evdera.xddgzy.AppTestBase;
-import com.evdera.xddgzy.Persistent_;
 import com.evdera.xddgzy.R;
-import com.evdera.xddgzy.gzy.ui.GzLoginActivity_;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.androidannotations.api.BackgroundExecutor;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Drives the employment screens as a user does: opens them, types, clicks, picks and reads. */
-abstract class GzScreens extends AppTestBase {
+/** The employer's and staff's screens as a user works them: taps at a user's pace, list pickers, lists, module grids. */
+abstract class GzScreens extends GzAccountTestBase {
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
+    /** Logs in with the role's radio (R.id.type0 student, type1 employer, type2 staff) up to its home. */
+    Activity home(int role, String name) throws Exception {
+        return home(logIn(role, name, "123456"));
     }
 
-    /**
-     * Opens a screen as setup() does, with the timing of a real server, which answers later than
-     * this stand-in's few milliseconds: the screen's requests go out once it is resumed (and
-     * listening for replies), and half a second of its short UI delays (a search panel built
-     * 200 ms after the screen opens) has passed by then.
-     */
-    <T extends Activity> T open(Intent intent) {
-        List<Runnable> held = new CopyOnWriteArrayList<>();
-        BackgroundExecutor.setExecutor(held::add);
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
-            @SuppressWarnings("unchecked")
-            T activity = (T) screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-            held.forEach(BackgroundExecutor.DEFAULT_EXECUTOR::execute);
-            waitFor(() -> true);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-        }
-    }
-
-    /** Opens the next screen the app started (waiting for it). */
-    <T extends Activity> T next() {
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        return open(shadowOf(app()).getNextStartedActivity());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+    /** The user presses back on callee, which closes, and is on caller again. */
+    void pressBack(Activity caller, Activity callee) {
+        callee.finish();
+        back(caller, callee);
+        settle();
     }
 
     /** Runs what the screens have posted for the next 300 ms: a user's pace between two taps. */
@@ -80,16 +40,16 @@ abstract class GzScreens extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    void click(View v) {
+    static void tap(View v) {
         v.performClick();
         settle();
     }
 
-    void click(Activity a, int id) {
-        click(a.findViewById(id));
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
     }
 
-    void menu(Activity a, int id) {
+    static void menu(Activity a, int id) {
         shadowOf(a).clickMenuItem(id);
         settle();
     }
@@ -116,7 +76,7 @@ abstract class GzScreens extends AppTestBase {
         waitFor(() -> {
             AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
             if (shown != before && shown.isShowing()) return true;
-            click(picker);
+            tap(picker);
             return false;
         });
         pick(item);
@@ -126,11 +86,16 @@ abstract class GzScreens extends AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The texts of the rows a list shows (its contentView), one string per row. */
-    static List<String> rows(Activity a) {
+    private static RecyclerView list(Activity a) {
         RecyclerView list = ((UltimateRecyclerView) a.findViewById(R.id.contentView)).mRecyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
+        return list;
+    }
+
+    /** The texts of the rows a list (the screen's contentView) shows, one string per row. */
+    static List<String> rows(Activity a) {
+        RecyclerView list = list(a);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> row = texts(list.getChildAt(i));
@@ -141,8 +106,7 @@ abstract class GzScreens extends AppTestBase {
 
     /** The row of a list that shows that text. */
     static View row(Activity a, String text) {
-        rows(a);
-        RecyclerView list = ((UltimateRecyclerView) a.findViewById(R.id.contentView)).mRecyclerView;
+        RecyclerView list = list(a);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
@@ -159,35 +123,12 @@ abstract class GzScreens extends AppTestBase {
         return out;
     }
 
-    /**
-     * Logs in on GzLoginActivity with the radio of the role (type0 student, type1 employer, type2
-     * staff) on a run after the first, and opens what the dispatcher then starts; returns the top one.
-     */
-    <T extends Activity> T home(int role, String name) {
-        Persistent_.getInstance_(app()).setFirst();
-        while (shadowOf(app()).getNextStartedActivity() != null) ;
-        Activity login = open(GzLoginActivity_.intent(app()).get());
-        ((RadioButton) login.findViewById(role)).setChecked(true);
-        type(login, R.id.phoneNum, name);
-        type(login, R.id.paswd, "123456");
-        click(login, R.id.login);
-        waitForToast("登录成功");
-        next();
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        // The latest started comes first: open them in the order they were started.
-        List<Intent> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) started.add(0, i);
-        T home = null;
-        for (Intent i : started) home = open(i);
-        return home;
-    }
-
-    /** Clicks the cell of a module grid that shows that name. */
-    void module(Activity a, int grid, String name) {
+    /** Taps the cell of a module grid that shows that name. */
+    static void module(Activity a, int grid, String name) {
         ViewGroup cells = (ViewGroup) a.findViewById(grid);
         for (int i = 0; i < cells.getChildCount(); i++) {
             if (texts(cells.getChildAt(i)).contains(name)) {
-                click(cells.getChildAt(i));
+                tap(cells.getChildAt(i));
                 return;
             }
         }

@@ -15,10 +15,10 @@ import org.junit.Test;
 public class PushBindingJobTest extends GzScreens {
 
     @Test
-    public void roleHomesBindTheChannelToTheirAccount() {
-        open(HomeActivityN_.intent(app()).get());
-        waitFor(() -> !BDUtils.getChannelId(app()).isEmpty());
-        String channel = BDUtils.getChannelId(app());
+    public void roleHomesBindTheChannelToTheirAccount() throws Exception {
+        open(HomeActivityN_.class);
+        waitFor(() -> !BDUtils.getChannelId(app).isEmpty());
+        String channel = BDUtils.getChannelId(app);
         home(R.id.type2, "admin");
         home(R.id.type1, "hxkj");
         home(R.id.type0, "2015001");

@@ -13,14 +13,19 @@ import com.evdera.xddgzy.GZService_;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,15 +56,36 @@ public abstract class ScreenDriver extends AppTestBase {
 
     /** The user is back on caller: it gets the result callee finished with and resumes. */
     protected void back(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
-                shadowOf(callee).getResultIntent());
-        if (paused.remove(caller)) screens.get(caller).resume();
+        withServerTiming(() -> {
+            shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                    shadowOf(callee).getResultIntent());
+            if (paused.remove(caller)) screens.get(caller).resume();
+        });
         closeFinished();
+    }
+
+    /**
+     * Runs a step that shows a screen with a real server's timing (it answers later than this
+     * stand-in's few milliseconds): the requests the step makes go out once the screen is shown
+     * and listens for replies, and its short UI delays (a search panel built 200 ms after it
+     * opens) come before the replies.
+     */
+    private static void withServerTiming(Runnable step) {
+        List<Runnable> requests = new CopyOnWriteArrayList<>();
+        BackgroundExecutor.setExecutor(requests::add);
+        try {
+            step.run();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        requests.forEach(BackgroundExecutor.DEFAULT_EXECUTOR::execute);
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         closeFinished();
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        withServerTiming(c::setup);
         screens.put(c.get(), c);
         return c.get();
     }

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
 
@@ -18,21 +17,22 @@ import org.junit.Test;
 public class StaffJobTest extends GzScreens {
 
     @Test
-    public void aReviewMovesTheCompanyToTheCheckedList() {
+    public void aReviewMovesTheCompanyToTheCheckedList() throws Exception {
         Activity admin = home(R.id.type2, "admin");
-        assertEquals("就业办老师", ((TextView) admin.findViewById(R.id.nickNm)).getText().toString());
-        click(admin, R.id.entpMgr);
-        Activity list = next();
+        assertEquals("就业办老师", text(admin, R.id.nickNm));
+        tap(admin, R.id.entpMgr);
+        Activity list = next(admin);
         waitFor(() -> rows(list).size() == 1);
-        click(row(list, "新元教育咨询公司"));
+        tap(row(list, "新元教育咨询公司"));
 
-        Activity judge = next();
-        click(judge, R.id.judge);
+        Activity judge = next(list);
+        tap(judge, R.id.judge);
         choose(judge.findViewById(R.id.state), "已通过");
         choose(judge.findViewById(R.id.score), "4颗星");
         type(judge, R.id.evaluate, "材料齐全");
-        click(judge, R.id.judge);
+        tap(judge, R.id.judge);
         waitForToast("提交成功");
+        pressBack(list, judge);
 
         menu(list, R.id.action_check);
         waitFor(() -> rows(list).size() == 3);
@@ -47,53 +47,53 @@ public class StaffJobTest extends GzScreens {
     }
 
     @Test
-    public void studentsSearchedByYearDepartmentMajorAndClassAreRecommended() {
+    public void studentsSearchedByYearDepartmentMajorAndClassAreRecommended() throws Exception {
         Activity admin = home(R.id.type2, "admin");
-        click(admin, R.id.studentRecommend);
-        Activity jobs = next();
+        tap(admin, R.id.studentRecommend);
+        Activity jobs = next(admin);
         waitFor(() -> rows(jobs).size() == 3);
-        click(row(jobs, "Java开发工程师"));
-        Activity page = next();
+        tap(row(jobs, "Java开发工程师"));
+        Activity page = next(jobs);
         menu(page, R.id.action);
-        Activity search = next();
+        Activity search = next(page);
         waitFor(() -> rows(search).size() == 2);
 
-        click(search, R.id.searchSet);
+        tap(search, R.id.searchSet);
         View form = form(search);
         choose(form.findViewById(R.id.year), "2015");
         choose(form.findViewById(R.id.college), "计算机学院");
         choose(form.findViewById(R.id.major), "网络工程");
         choose(form.findViewById(R.id.classname), "网络1501");
-        click(search, R.id.search);
+        tap(search, R.id.search);
         waitFor(() -> rows(search).size() == 1);
         menu(search, R.id.action);
         waitForToast("请选择需要推荐的学生");
-        click(row(search, "李四").findViewById(R.id.select));
+        tap(row(search, "李四").findViewById(R.id.select));
         menu(search, R.id.action);
         waitForToast("推荐成功");
         assertTrue(rows(search).isEmpty());
 
         Activity employer = home(R.id.type1, "hxkj");
         module(employer, R.id.moduleView, "学校推荐");
-        Activity recommended = next();
+        Activity recommended = next(employer);
         waitFor(() -> rows(recommended).size() == 2);
         assertTrue(rows(recommended).toString(), rows(recommended).get(0).startsWith("Java开发工程师 已被推荐：1"));
     }
 
     @Test
-    public void jobManagementFindsACompanysJobsAndReviewsOne() {
+    public void jobManagementFindsACompanysJobsAndReviewsOne() throws Exception {
         Activity admin = home(R.id.type2, "admin");
-        click(admin, R.id.jobMgr);
-        Activity jobs = next();
+        tap(admin, R.id.jobMgr);
+        Activity jobs = next(admin);
         waitFor(() -> rows(jobs).size() == 3);
         EditText box = (EditText) jobs.findViewById(R.id.searchBox);
         box.setText("金城");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(jobs).size() == 1);
         assertTrue(rows(jobs).get(0), rows(jobs).get(0).contains("柜员"));
-        click(row(jobs, "柜员"));
-        Activity judge = next();
-        click(judge, R.id.judge);
+        tap(row(jobs, "柜员"));
+        Activity judge = next(jobs);
+        tap(judge, R.id.judge);
         waitForToast("岗位已发布");
     }
 }
