@@ -32,6 +32,7 @@ public class EmployerJobTest extends GzScreens {
     private static final String[] PAGE1_TEXT = {"xdkj", "123456", "123456", "新东科技有限公司", "王东", "王经理",
             "020-80000009", "13600000009", "020-80000010", "MA59XD001", "hr@xdkj.example.com", "wang@xdkj.example.com"};
 
+    /** Page 1 filled in; it is opened directly, as the login screen hides its company sign-up button for every role. */
     private Activity page1() {
         Activity reg1 = open(GzReg1Activity_.class);
         for (int i = 0; i < PAGE1.length; i++) type(reg1, PAGE1[i], PAGE1_TEXT[i]);
