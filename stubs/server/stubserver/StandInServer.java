@@ -325,7 +325,8 @@ public class StandInServer {
     }
 
     private static Comparator<Map> newest(String key) {
-        return Comparator.comparingLong((Map r) -> num(r.get(key))).reversed();
+        // rows of the same second: the one added later (the higher id) is newer
+        return Comparator.comparingLong((Map r) -> num(r.get(key))).thenComparingLong(r -> num(r.get("id"))).reversed();
     }
 
     // ---------------------------------------------------------------- commands

@@ -128,11 +128,16 @@ public class ContentJobTest extends ScreenDriver {
         ListView list = (ListView) comments.findViewById(R.id.list);
         for (int i = 1; i <= 11; i++) {
             int shown = Math.min(i, 10);
-            type(comments, R.id.inputContent, "第" + i + "楼");
+            String floor = "第" + i + "楼";
+            type(comments, R.id.inputContent, floor);
             click(comments, R.id.submit);
-            waitFor(() -> list.getAdapter().getCount() == shown + 2 && text(comments, R.id.inputContent).isEmpty());
+            // the list is reloaded once the newest comment heads it (its end in view may load page 2 too)
+            waitFor(() -> list.getAdapter().getCount() >= shown + 2
+                    && floor.equals(((DataComment) list.getAdapter().getItem(1)).getDescription()));
         }
-        ((ViewGroup) list.getAdapter().getView(11, null, list)).getChildAt(0).performClick(); // 查看更多
+        if (list.getAdapter().getCount() == 12) {
+            ((ViewGroup) list.getAdapter().getView(11, null, list)).getChildAt(0).performClick(); // 查看更多
+        }
         waitFor(() -> list.getAdapter().getCount() == 13);
         Set<String> shown = new HashSet<>();
         for (int i = 1; i <= 11; i++) shown.add(((DataComment) list.getAdapter().getItem(i)).getDescription());
