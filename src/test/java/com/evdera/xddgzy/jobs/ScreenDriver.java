@@ -47,6 +47,11 @@ public abstract class ScreenDriver extends AppTestBase {
         return start(type, null);
     }
 
+    /** Opens the screen an AndroidAnnotations intent builder made, with its extras. */
+    protected Activity open(Intent intent) throws Exception {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
     /** Opens the screen that from started last; from is paused. */
     protected Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
