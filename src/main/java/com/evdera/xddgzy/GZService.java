@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
  * Every server call of the screens. Each method runs in the background and posts its reply on
  * EventBus, tagged (setReq) with the very String the caller passed, so the caller can match it.
  * A call that fails (no reply, an unreadable reply, an exception) posts a reply of the same kind
- * with succeed 0 and a text to show.
+ * with succeed 0 and a text to show. onBindDevice alone posts nothing: no screen waits for it.
  */
 @EBean(scope = EBean.Scope.Singleton)
 public class GZService {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evdera.xddgzy.entity.Vo_Version;
-import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.GZPersistent_;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.EBean;
@@ -32,11 +32,10 @@ public class Persistent {
     }
 
     /**
-     * Written where GZPersistent.getAccountType reads it, which decides the home screen.
+     * Kept by GZPersistent, whose getAccountType decides the home screen.
      */
     public void setAccountType(int t) {
-        context.getSharedPreferences(GZPersistent.SP_ENTP, Context.MODE_PRIVATE).edit()
-                .putInt("accout_type", t).commit();
+        GZPersistent_.getInstance_(context).setAccountType(t);
     }
 
     public void saveOrderStateById(String id, boolean paid) {

@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app), which no registry here serves.
-// There is no Alipay app or server, so every payment answers as the SDK does when the user
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app): a payment service, which is not
+// rebuilt here. There is no Alipay app or server, so every payment answers as the SDK does when the user
 // cancels (resultStatus 6001); only a test's own call to setTestPaid(true) makes it answer paid.
 package com.alipay.sdk.app;
 

@@ -12,12 +12,13 @@ import java.util.WeakHashMap;
  */
 public class ItemClickSupport {
     private static final Map<RecyclerView, ItemClickSupport> attached = new WeakHashMap<>();
-    private final RecyclerView recyclerView;
     private OnItemClickListener listener;
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // the row's own parent: the map holds this instance, which must not hold its key
+            RecyclerView recyclerView = (RecyclerView) v.getParent();
             int position = recyclerView.getChildAdapterPosition(v);
             if (listener != null && position != RecyclerView.NO_POSITION) {
                 listener.onItemClick(recyclerView, v, position, recyclerView.getChildItemId(v));
@@ -26,7 +27,6 @@ public class ItemClickSupport {
     };
 
     private ItemClickSupport(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             recyclerView.getChildAt(i).setOnClickListener(clickListener);
         }

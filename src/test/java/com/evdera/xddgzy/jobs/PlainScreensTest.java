@@ -36,13 +36,15 @@ public class PlainScreensTest extends ScreenDriver {
     }
 
     @Test
-    public void studentRecordAndQuitScreensShowTheirRows() {
+    public void studentRecordAndQuitScreensShowTheirRows() throws Exception {
         assertNotNull(open(QuitActivity_.class).findViewById(R.id.toolbar));
-        Activity record = open(RecordEditActivity_.class);
-        click(record, R.id.tabOut);
-        assertNotNull(record.findViewById(R.id.listView));
         Activity list = open(RecordListActivity_.class);
         waitFor(() -> rows(list) == 3);
+        shadowOf(list).clickMenuItem(R.id.action_add);
+        Activity record = next(list);
+        assertEquals(RecordEditActivity_.class, record.getClass());
+        click(record, R.id.tabOut);
+        assertNotNull(record.findViewById(R.id.listView));
     }
 
     @Test

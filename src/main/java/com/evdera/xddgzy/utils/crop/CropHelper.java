@@ -20,11 +20,10 @@ import java.io.OutputStream;
 /**
  * Photo cropping through the system crop screen. A crop result (request 127) with a filled cache
  * file is the cropped photo; otherwise the picked picture is copied into the cache file and the
- * crop screen is started on it. A camera result (128) goes straight to the crop screen.
+ * crop screen is started on it.
  */
 public class CropHelper {
     public static final int REQUEST_CROP = 127;
-    public static final int REQUEST_CAMERA = 128;
 
     public static Intent buildCaptureIntent(Uri uri) {
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -46,20 +45,17 @@ public class CropHelper {
             handler.onCropFailed("CropHandler's params MUST NOT be null!");
             return;
         }
-        if (requestCode == REQUEST_CROP) {
-            if (new File(params.uri.getPath()).length() > 0) {
-                handler.onPhotoCropped(params.uri);
-                return;
-            }
-            if (data == null || data.getData() == null) {
-                handler.onCropFailed("Returned data is null " + data);
-                return;
-            }
-            if (!copy(handler.getContext(), data.getData(), params.uri)) {
-                handler.onCropFailed("Copy file to cached folder failed");
-                return;
-            }
-        } else if (requestCode != REQUEST_CAMERA) {
+        if (requestCode != REQUEST_CROP) return;
+        if (new File(params.uri.getPath()).length() > 0) {
+            handler.onPhotoCropped(params.uri);
+            return;
+        }
+        if (data == null || data.getData() == null) {
+            handler.onCropFailed("Returned data is null " + data);
+            return;
+        }
+        if (!copy(handler.getContext(), data.getData(), params.uri)) {
+            handler.onCropFailed("Copy file to cached folder failed");
             return;
         }
         try {

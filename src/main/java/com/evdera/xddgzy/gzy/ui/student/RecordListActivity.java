@@ -126,7 +126,7 @@ public class RecordListActivity extends BaseActivity implements UltimateRecycler
         }
     }
 
-    @OptionsItem(R.id.menu_add)
+    @OptionsItem(R.id.action_add)
     void action(MenuItem item) {
         RecordEditActivity_.intent(context).start();
     }
