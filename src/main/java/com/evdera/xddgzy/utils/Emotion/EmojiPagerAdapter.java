@@ -1,40 +1,16 @@
 package com.evdera.xddgzy.utils.Emotion;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.evdera.xddgzy.ui.adapter.VpAdapter;
 
 import java.util.List;
 
 /**
  * Pages of prebuilt emoji grids.
  */
-public class EmojiPagerAdapter extends PagerAdapter {
-    private final List<View> views;
-
+public class EmojiPagerAdapter extends VpAdapter {
     public EmojiPagerAdapter(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        setList(views);
     }
 }
