@@ -19,6 +19,7 @@ import com.evdera.xddgzy.gzy.ui.enterprise.GzReg3Activity_;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -122,6 +123,16 @@ public class EmployerJobTest extends GzScreens {
         Activity msgs = next(student);
         waitFor(() -> rows(msgs).size() == 3);
         assertTrue(rows(msgs).get(0), rows(msgs).get(0).startsWith("面试通知：Java开发工程师"));
+    }
+
+    /** The server answers before the search panel is built, 200 ms after the screen opens. */
+    @Test
+    public void studentSearchShowsAReplyThatComesBeforeItsPanel() throws Exception {
+        Activity home = home(R.id.type1, "hxkj");
+        module(home, R.id.moduleView, "学生查询");
+        serverDelay = Duration.ZERO;
+        Activity search = next(home);
+        waitFor(() -> rows(search).size() == 3);
     }
 
     private void leave(Activity a, int field) {

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class ScreenDriver extends AppTestBase {
     private final Map<Activity, ActivityController<?>> screens = new LinkedHashMap<>();
     private final Set<Activity> paused = new HashSet<>();
+    /** How long after a screen is shown the server answers; a test may make it answer at once. */
+    protected Duration serverDelay = Duration.ofMillis(500);
 
     /** Fetches the config as the app's start screen does, for tests that open later screens. */
     protected void configFetched() {
@@ -73,14 +75,14 @@ public abstract class ScreenDriver extends AppTestBase {
      * Runs a step that shows a screen with a real server's timing (it answers later than this
      * stand-in's few milliseconds): the requests the step makes go out once the screen is shown
      * and listens for replies, and its short UI delays (a search panel built 200 ms after it
-     * opens) come before the replies.
+     * opens) come before the replies, unless serverDelay is shorter.
      */
-    private static void withServerTiming(Runnable step) {
+    private void withServerTiming(Runnable step) {
         List<Runnable> requests = new CopyOnWriteArrayList<>();
         BackgroundExecutor.setExecutor(requests::add);
         try {
             step.run();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            ShadowSystemClock.advanceBy(serverDelay);
         } finally {
             BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         }

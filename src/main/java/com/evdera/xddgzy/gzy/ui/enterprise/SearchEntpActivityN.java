@@ -316,7 +316,7 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 					hideCoverView();
 					handleNotice();
 				} else {
-					if (popView.isShowing()) {
+					if (popView != null && popView.isShowing()) {
 						popView.dismiss();
 					}
 
