@@ -105,8 +105,7 @@ public class DepListActivity extends BaseActivity implements UltimateRecyclerVie
     }
 
     /**
-     * A refresh is ignored while isLoading is true. In the code shown, only loadMore sets it back
-     * to false.
+     * A refresh is ignored while isLoading is true. The reply sets it back to false.
      */
     @Override
     public void onRefresh() {
@@ -124,11 +123,12 @@ public class DepListActivity extends BaseActivity implements UltimateRecyclerVie
 
     /**
      * Responses are matched to the request by exact string equality. The response payload is not
-     * read: four fixed rows are appended to whatever data already holds, then the adapter is
-     * redrawn.
+     * read: four fixed rows replace whatever data held, then the adapter is redrawn.
      */
     public void onEventMainThread(ResultTmp<List<EntpJudgeInfo>> event) {
         if (event.getReq().equals(reqStr)) {
+            isLoading = false;
+            data.clear();
             DepInfo e1 = new DepInfo("AAA部门", "默认部门", "");
             DepInfo e2 = new DepInfo("BBB部门", "默认部门", "");
             DepInfo e3 = new DepInfo("CCC部门", "默认部门", "");

@@ -151,8 +151,10 @@ public class MyJobsActivity extends BaseActivity
 
     @Override
     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-        isLoading = false;
-        search();
+        if (!isLoading) {
+            isLoading = true;
+            search();
+        }
     }
 
     public void onEventMainThread(ResultTmp<List<JobInfoItem>> event) {

@@ -175,9 +175,12 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 
 	@Override
 	public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-		// The flag is cleared before paging so that a refresh is never blocked by load-more.
-		isLoading = false;
-		search();
+		// A page still waiting for its reply is not asked for twice. The event handler clears the
+		// flag.
+		if (!isLoading) {
+			isLoading = true;
+			search();
+		}
 	}
 
 	private void search() {
