@@ -125,14 +125,13 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 	}
 
 	/**
-	 * Returns null past the end; a header shift makes position 0 become -1, which Forums.get would
-	 * reject.
+	 * Returns null past the end, and for position 0 (the header) when a header is set.
 	 */
 	public DepInfo getItem(int position) {
 		if (customHeaderView != null) {
 			position--;
 		}
-		return position < Forums.size() ? Forums.get(position) : null;
+		return position >= 0 && position < Forums.size() ? Forums.get(position) : null;
 	}
 
 }

@@ -209,13 +209,13 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	}
 
 	/**
-	 * Returns null past the end of the list; with a header, position 0 maps to index -1.
+	 * Returns null past the end of the list, and for position 0 (the header) when a header is set.
 	 */
 	public JobInfoItem getItem(int position) {
 		if (customHeaderView != null) {
 			position--;
 		}
-		return position < Forums.size() ? Forums.get(position) : null;
+		return position >= 0 && position < Forums.size() ? Forums.get(position) : null;
 	}
 
 }
