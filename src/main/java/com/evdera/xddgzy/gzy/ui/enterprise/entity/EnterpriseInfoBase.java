@@ -58,8 +58,8 @@ public class EnterpriseInfoBase implements Serializable {
 	private long companyregdate;
 
 	/**
-	 * Defaults to -1 rather than 0, so an unset scale differs from a zero value; fuse skips only
-	 * 0, so -1 from another object does overwrite.
+	 * Defaults to -1 rather than 0, so an unset scale differs from a zero value; fuse skips -1,
+	 * so an unset scale from another object does not overwrite.
 	 */
 	private int selectscale = -1;
 
@@ -284,9 +284,9 @@ public class EnterpriseInfoBase implements Serializable {
 	}
 
 	/**
-	 * Copies from other only fields that carry a value: non-empty strings and non-zero numbers.
-	 * Empty or zero fields in other leave this object's values, so fuse can never clear a field
-	 * back to empty or 0.
+	 * Copies from other only fields that carry a value: non-empty strings, non-zero numbers and a
+	 * scale other than -1. Empty or unset fields in other leave this object's values, so fuse can
+	 * never clear a field back to empty or unset.
 	 */
 	public void fuse(EnterpriseInfoBase other) {
 
@@ -367,8 +367,8 @@ public class EnterpriseInfoBase implements Serializable {
 			setCompanyregdate(other.getCompanyregdate());
 		}
 
-		// Only 0 counts as absent here, so another object's default of -1 replaces this scale.
-		if (other.getSelectscale() != 0) {
+		// -1 counts as absent here, so another object's unset scale leaves this one.
+		if (other.getSelectscale() != -1) {
 			setSelectscale(other.getSelectscale());
 		}
 

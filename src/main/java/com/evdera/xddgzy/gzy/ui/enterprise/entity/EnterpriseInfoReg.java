@@ -114,7 +114,7 @@ public class EnterpriseInfoReg extends EnterpriseInfoBase implements Serializabl
 			setCompanyregdate(other.getCompanyregdate());
 		}
 
-		if (other.getSelectscale() != 0) {
+		if (other.getSelectscale() != -1) {
 			setSelectscale(other.getSelectscale());
 		}
 
