@@ -125,6 +125,12 @@ public class EmployerJobTest extends GzScreens {
         assertTrue(rows(msgs).get(0), rows(msgs).get(0).startsWith("面试通知：Java开发工程师"));
     }
 
+    @Test
+    public void pageOneShowsWhatWasTypedWhenOpenedAgain() throws Exception {
+        tap(page1(), R.id.next);
+        assertEquals("新东科技有限公司", text(open(GzReg1Activity_.class), R.id.compNm));
+    }
+
     /** The server answers before the search panel is built, 200 ms after the screen opens. */
     @Test
     public void studentSearchShowsAReplyThatComesBeforeItsPanel() throws Exception {

@@ -208,6 +208,9 @@ public class GzReg1Activity extends BaseActivity {
                 compMail.setText(regInfo.getEmail());
                 contactMail.setText(regInfo.getFaceemail());
                 zip.setText(regInfo.getCompanyzip());
+            } else if(this.regInfo != null){
+                // Nothing saved: the catch below fills the form from the extra.
+                throw new IllegalStateException();
             }
         } catch (Exception e) {
             Log.e(TAG, "数据异常");

@@ -251,9 +251,10 @@ public class GzReg2Activity extends BaseActivity implements IDateDialogListener,
     private void recover() {
         EnterpriseInfoBase enterprise = null;
         try {
-            // Saved page-two data takes priority. The extra is used only when reading the saved
-            // data throws.
+            // Saved page-two data takes priority. The extra is used when nothing is saved or
+            // reading the saved data throws.
             enterprise = gzPreferences.getEnterpriseSecond();
+            if(enterprise == null) enterprise = regInfo;
         } catch (Exception e) {
             if(regInfo != null) enterprise = regInfo;
         }
