@@ -219,7 +219,7 @@ public class GzReg2Activity extends BaseActivity implements IDateDialogListener,
             // The subcategory list opens right after this. Its index refers to the category
             // sub-list, which is cleared once a subcategory is chosen.
             hashTable.put(getString(R.string.tag_selecttrade), RegInfo.CategoryIDArray[number]);
-            hashTable.put(getString(R.string.tag_selectsubtrade), RegInfo.CategoryIDArray[0]);
+            hashTable.put(getString(R.string.tag_selectsubtrade), RegInfo.getCategorysIDByIndex(number)[0]);
             showListFragment(RegInfo.getCategorysNameByIndex(number),REQUEST_LIST_SINGLE_SUBCATEGORY);
         } else if(requestCode == REQUEST_LIST_SINGLE_SUBCATEGORY){
             subcategoryStr = realValue;

@@ -139,7 +139,7 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 		View cover = LayoutInflater.from(context).inflate(R.layout.cover_empty, null);
 		setCover(cover);
 
-		if (info != null && !TextUtils.isEmpty(info.getSubtrade_id())) {
+		if (info != null && !TextUtils.isEmpty(info.getSubclass_id())) {
 			// Only the trade filter is set up front when a job is passed in. Later searches then
 			// start narrowed to that job's subclass.
 			searchFrm.getParameter().put(getString(R.string.tag_adm_tradeabcd), info.getSubclass_id());
