@@ -83,6 +83,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
     /**
      * The toolbar navigation icon behaves like the back key, so leave() and enableFinish apply to

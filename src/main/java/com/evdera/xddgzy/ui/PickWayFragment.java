@@ -36,6 +36,8 @@ private  OnPickWayListener listener;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tag=getTag();
+        // A dialog rebuilt from saved state gets its listener from the host screen.
+        if (listener == null && getActivity() instanceof OnPickWayListener) listener = (OnPickWayListener) getActivity();
         if (!TAG_SINGLE.equals(tag)) ordersName = new String[] {getString(R.string.pic_way_camera), getString(R.string.pic_way_photos) };
         else ordersName = new String[] {getString(R.string.pic_way_camera), getString(R.string.pic_way_photo) };
 

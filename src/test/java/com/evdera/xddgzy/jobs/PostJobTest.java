@@ -240,6 +240,21 @@ public class PostJobTest extends ScreenDriver {
         assertEquals("Pictures (1)", ((ListView) albums.findViewById(R.id.list)).getAdapter().getItem(0));
     }
 
+    @Test
+    public void aPostBeingWrittenKeepsItsTitleAndItsPictureDialogWhenTheDeviceTurns() throws Exception {
+        Activity editor = newPost();
+        type(editor, R.id.title, "春天的校园");
+        waitFor(() -> strip(editor).getChildCount() > 0);
+        strip(editor).performItemClick(strip(editor).getChildAt(0), 0, 0); // the add tile
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.reset();
+        Activity turned = turn(editor);
+        assertEquals("春天的校园", text(turned, R.id.title));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(PhotoFolderActivity_.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Answers the editor's 保存草稿 question. */
     private void answer(int button) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

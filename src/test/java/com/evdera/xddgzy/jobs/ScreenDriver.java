@@ -87,6 +87,14 @@ public abstract class ScreenDriver extends AppTestBase {
         requests.forEach(BackgroundExecutor.DEFAULT_EXECUTOR::execute);
     }
 
+    /** The user turns the device: the screen is built anew and given back the state it saved. */
+    protected Activity turn(Activity screen) {
+        ActivityController<?> c = screens.remove(screen);
+        withServerTiming(c::recreate);
+        screens.put(c.get(), c);
+        return c.get();
+    }
+
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         closeFinished();
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
