@@ -2,10 +2,12 @@ package com.evdera.xddgzy.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: an information section lists its items; a post in it carries a contact. */
@@ -92,6 +95,9 @@ public class InfoJobTest extends ScreenDriver {
         type(contact, R.id.contact, "小明");
         type(contact, R.id.contactPhone, "13800000000");
         type(contact, R.id.address, "图书馆一楼");
+        contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        waitFor(() -> true);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // only back asks to delete the contact
         click(contact, R.id.save);
         back(editor, contact);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.contactPanel).getVisibility());

@@ -93,14 +93,14 @@ public class ContactActivity extends BaseActivity implements FrmConfirm.onConfir
 	}
 
 	/**
-	 * Any key with both fields filled opens the delete dialog and consumes the event; otherwise
+	 * Back with both fields filled opens the delete dialog and consumes the event; otherwise
 	 * default handling applies.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		String name = contact.getText().toString();
 		String phone = contactPhone.getText().toString();
-		if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
 			confirmFrm.setPositiveText("删除");
 			confirmFrm.setTitle("删除联系人信息");
 			confirmFrm.isHtml(false);
