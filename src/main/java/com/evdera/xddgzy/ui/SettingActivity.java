@@ -66,6 +66,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void changeCache(){
         if(Glide.getPhotoCacheDir(context)!=null) Utils.deleteDir(Glide.getPhotoCacheDir(context));
+        ImageLoader.getInstance().clearDiskCache();
         String sizeStr=Utils.formatFileSize(0);
         cacheV.setText(sizeStr);
     }

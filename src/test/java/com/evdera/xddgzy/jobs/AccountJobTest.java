@@ -18,6 +18,7 @@ import com.evdera.xddgzy.ui.account.RegisterActivity_;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -158,11 +159,14 @@ public class AccountJobTest extends ScreenDriver {
     @Test
     public void settingsShowAndClearThePictureCache() throws Exception {
         File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "photo");
+        File loaded = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "picture");
         Files.write(cached.toPath(), new byte[1 << 20]);
+        Files.write(loaded.toPath(), new byte[1 << 20]);
         Activity settings = open(SettingActivity_.class);
-        assertEquals("1MB", text(settings, R.id.cacheV));
+        assertEquals("2MB", text(settings, R.id.cacheV));
         click(settings, R.id.cache);
         assertEquals("0B", text(settings, R.id.cacheV));
         assertFalse(cached.exists());
+        assertFalse(loaded.exists());
     }
 }
