@@ -1,6 +1,7 @@
 package com.evdera.xddgzy.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdera.xddgzy.GZService;
+import com.evdera.xddgzy.GZService_;
 import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.api.ApiService;
 import com.evdera.xddgzy.ui.info.PlaActivityN_;
 import com.evdera.xddgzy.ui.picshow.PhotoFolderActivity_;
 import com.evdera.xddgzy.utils.Utils;
@@ -31,6 +35,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,6 +258,16 @@ public class PostJobTest extends ScreenDriver {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(PhotoFolderActivity_.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFeedStopsItsSpinnerWhenItCannotLoad() throws Exception {
+        Field api = GZService.class.getDeclaredField("api");
+        api.setAccessible(true);
+        ((ApiService) api.get(GZService_.getInstance_(RuntimeEnvironment.getApplication()))).setRootUrl("http://127.0.0.1:1"); // no network
+        Activity feed = open(PlaActivityN_.class);
+        waitFor(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((UltimateRecyclerView) feed.findViewById(R.id.uRecyclerview)).mSwipeRefreshLayout.isRefreshing());
     }
 
     /** Answers the editor's 保存草稿 question. */

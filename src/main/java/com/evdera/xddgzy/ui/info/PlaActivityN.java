@@ -92,8 +92,8 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
         uRecyclerview.enableDefaultSwipeRefresh(true);
         uRecyclerview.enableLoadmore();
         uRecyclerview.setAdapter(viewAdapter);
-        // Spacing between grid cells, converted with Utils.px2dip from a value of 4.
-        uRecyclerview.addItemDecoration(new SpacesItemDecoration(Utils.px2dip(this, 4)));
+        // Spacing between grid cells: 4dp, converted to pixels with Utils.dip2px.
+        uRecyclerview.addItemDecoration(new SpacesItemDecoration(Utils.dip2px(this, 4)));
         uRecyclerview.setDefaultOnRefreshListener(this);
         uRecyclerview.setOnLoadMoreListener(this);
 
@@ -113,8 +113,7 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
                 }
             }
         });
-        // Shows the refresh spinner for the first load; it is turned off only when a non-empty
-        // first page arrives.
+        // Shows the refresh spinner for the first load; it is turned off when its reply arrives.
         uRecyclerview.setRefreshing(true);
         // Pages start at 1; page 1 also means "replace the list" in the reply handler.
         loadDataByIndex(1);
@@ -145,6 +144,10 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
         {
             loadDataByIndex(1);
         }
+        else
+        {
+            uRecyclerview.setRefreshing(false);
+        }
     }
 
     @Override
@@ -167,8 +170,9 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
         if (event.getReq().equals(reqStr))
         {
             // Cleared on any matching reply, success or not, so a failed request does not block
-            // further loading.
+            // further loading nor leave the spinner running.
             isLoading = false;
+            uRecyclerview.setRefreshing(false);
             if (event.getStatus().getSucceed() == 1)
             {
                 event.getPaginated();
@@ -185,7 +189,6 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (loadIndex == 1)
                 {
                     viewAdapter.clear();
-                    uRecyclerview.setRefreshing(false);
                     uRecyclerview.reenableLoadmore();
                 }
                 // A short page (fewer than 10 items) is taken as the last one.
