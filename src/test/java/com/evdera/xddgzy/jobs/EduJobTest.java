@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +35,7 @@ import com.evdera.xddgzy.ui.edu.view.ModuleRecyclerView;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,6 +75,10 @@ public class EduJobTest extends EduFeesWebBase {
         waitFor(() -> "查无此账号！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edu.isFinishing());
         assertEquals(View.VISIBLE, edu.findViewById(R.id.infoPanel).getVisibility());
+
+        tap(grid, "成绩查询"); // the panel slides up again and stays dimmed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0x80000000, ((ColorDrawable) edu.findViewById(R.id.root).getBackground()).getColor());
     }
 
     @Test

@@ -71,8 +71,9 @@ public class EduActivityN extends BaseActivity implements EduAuthView.AuthResult
 
     @Override
     public void onAuthResult(boolean succ) {
-        // The message is shown whatever the result, succ is never read.
-        tip.ShowShort("查无此账号！");
+        // The message is shown only when the login failed.
+        if (!succ)
+            tip.ShowShort("查无此账号！");
     }
 
     private void updateHeader() {

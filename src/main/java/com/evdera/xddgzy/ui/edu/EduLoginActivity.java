@@ -39,9 +39,9 @@ public class EduLoginActivity extends BaseActivity {
 
     @AfterViews
     void init() {
-        // setSupportActionBar runs before the title is set, so the toolbar shows this text.
+        // The title is the activity's own, which the toolbar's title view shows.
         setSupportActionBar(toolbar);
-        toolbar.setTitle("登录教务系统");
+        setTitle("登录教务系统");
         toolbar.setNavigationIcon(R.mipmap.ic_action_previous_item);
         toolbar.setNavigationOnClickListener(navClicked);
     }

@@ -75,9 +75,10 @@ public class EduAuthView extends LinearLayout {
         // Starts one panel height below its resting place, then slides up over 500 ms. Before the
         // first layout the height is 0, so the panel appears without sliding.
         panel.setTranslationY(panel.getHeight());
+        // The listener the hide step left on the animator is dropped, so only hiding reports.
         panel.animate()
                 .translationY(0)
-                .setDuration(500).setStartDelay(0);
+                .setDuration(500).setStartDelay(0).setListener(null);
     }
 
     private static final String ACCOUNT = "", PSW = "";
