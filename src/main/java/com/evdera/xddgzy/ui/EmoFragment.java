@@ -103,7 +103,7 @@ public class EmoFragment extends BaseFragment implements ViewPager.OnPageChangeL
 
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), resId);
         BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bmp);
-        drawable.setBounds(0, 0, drawable.getIntrinsicHeight() / 2, drawable.getIntrinsicWidth() / 2);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth() / 2, drawable.getIntrinsicHeight() / 2);
         return drawable;
     }
 
@@ -122,7 +122,7 @@ public class EmoFragment extends BaseFragment implements ViewPager.OnPageChangeL
                 }
             }
         } else {
-            int index = size - page * 21;
+            int index = size - 1 - page * 20;
             for (int i = 0; i <= index; i++) {
                 if (i == index) {
                     beans.add(eBeans.get(size - 1));

@@ -36,7 +36,9 @@ public class H5Fragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        webview.loadUrl(url);
+        // Loaded on the first resume only, so a page the user moved to stays when they return.
+        if (webview.getUrl() == null)
+            webview.loadUrl(url);
     }
 
 }

@@ -25,7 +25,7 @@ public class TipRadioButton extends RadioButton {
     private Paint paint, txPaint;
     private float radius;
     private float[] center;
-    private Rect drawableBounds;
+    private Rect drawableBounds = new Rect();
     private Rect targetRect;
     private int baseline;
 
@@ -76,7 +76,8 @@ public class TipRadioButton extends RadioButton {
         txPaint.setColor(0xFFFFFFFF);
         txPaint.setAntiAlias(true);
         radius = Utils.dip2px(getContext(),6);
-        // The last non-null compound drawable sets the bounds used to place the dot.
+        // The last non-null compound drawable sets the bounds used to place the dot; without one
+        // they stay empty.
         for(Drawable drawable :getCompoundDrawables()) {
             if (drawable != null) {
                 drawableBounds = drawable.getBounds();

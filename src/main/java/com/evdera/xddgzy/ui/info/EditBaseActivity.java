@@ -214,8 +214,9 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
             ArrayList<ImgStateInfo> tmpList=new ArrayList<>();
             ArrayList<ImgStateInfo> currentlist=mAdapter.getListData();
             // Rebuilds the list in picker order; a path already shown reuses its existing
-            // ImgStateInfo so its state is kept, and a new path gets a fresh one.
-            if(value.size()!=0){
+            // ImgStateInfo so its state is kept, and a new path gets a fresh one. A null list is
+            // taken as none picked, as the picker itself takes it.
+            if(value!=null&&value.size()!=0){
                 for(String key:value){
                     boolean isOld=false;
                     for(ImgStateInfo info:currentlist){

@@ -160,7 +160,8 @@ public class EditNormalActivity extends EditBaseActivity{
             contact.setText(data.getStringExtra("name"));
             contactPhone.setText(data.getStringExtra("phone"));
             address.setText(data.getStringExtra("addr"));
+        }else{
+            addContact.setVisibility(View.VISIBLE);
         }
-        addContact.setVisibility(View.VISIBLE);
     }
 }

@@ -68,6 +68,7 @@ public class LostAdapter extends ListBaseAdapter<DataInforItem>
         holder.title.setText(item.getTitle());
         holder.name.setText(item.getUser().getNickname());
         holder.dec.setText(item.getDescription());
+        holder.comment.setText(String.valueOf(item.getComment()));
         // Dates arrive in seconds and are formatted as milliseconds.
         holder.date.setText(Utils.formatTimestamp(item.getDate()*1000l));
 

@@ -41,9 +41,10 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
     @Override
     public void onBindViewHolder(SimpleAdapterViewHolder holder, int position) {
         // Binds only real data rows: the position must be inside both the adapter count and the
-        // list, and a row at position 0 is skipped while a custom header is set.
-        if (position < getItemCount() && (position < stringList.size()) && (customHeaderView == null || position > 0)) {
-            DataInforItem item = stringList.get(position);
+        // list, and a row at position 0 is skipped while a custom header is set, which shifts
+        // item i to position i+1.
+        if (position < getItemCount() && (customHeaderView != null ? position <= stringList.size() : position < stringList.size()) && (customHeaderView == null || position > 0)) {
+            DataInforItem item = stringList.get(customHeaderView != null ? position - 1 : position);
             holder.contentView.setText(item.getTitle());
             holder.comment.setText(String.valueOf(item.getComment()));
             // The count is set here and then overwritten by the branch below, which decides it
@@ -163,7 +164,9 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
     }
 
     public DataInforItem getItem(int position){
-        // Returns null instead of throwing for a position past the end, e.g. the footer row.
-        return position<stringList.size() ? stringList.get(position):null;
+        // Returns null instead of throwing for a position past the end, e.g. the footer row, or
+        // for the custom header, which shifts the items by one like onBindViewHolder.
+        if (customHeaderView != null) position--;
+        return position>=0 && position<stringList.size() ? stringList.get(position):null;
     }
 }
