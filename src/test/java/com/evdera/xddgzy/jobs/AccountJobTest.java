@@ -43,7 +43,7 @@ public class AccountJobTest extends ScreenDriver {
         type(reg, R.id.vCode, SMSSDK.getSentCode("13700000000"));
         click(reg, R.id.verifyCode);
         waitFor(() -> reg.findViewById(R.id.signupPanel).getVisibility() == View.VISIBLE);
-        type(reg, R.id.nickName, "小华");
+        type(reg, R.id.nickName, "\"小华\"");
         type(reg, R.id.paswd, "654321");
         type(reg, R.id.paswdAffirm, "654321");
         ((CheckBox) reg.findViewById(R.id.agree)).setChecked(true);
@@ -52,7 +52,7 @@ public class AccountJobTest extends ScreenDriver {
         back(login, reg);
         assertTrue(login.isFinishing());
         back(home, login);
-        waitFor(() -> "小华".equals(text(home, R.id.nickNm)));
+        waitFor(() -> "\"小华\"".equals(text(home, R.id.nickNm)));
     }
 
     @Test

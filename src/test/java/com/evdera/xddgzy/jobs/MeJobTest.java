@@ -101,10 +101,10 @@ public class MeJobTest extends ScreenDriver {
         click(edit, R.id.sex);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pickWay);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        type(edit, R.id.nickName, "小明明");
+        type(edit, R.id.nickName, "\"小明\"");
         assertEquals("保存成功", clickForToast(edit, R.id.save));
         back(home, edit);
-        waitFor(() -> "小明明".equals(text(home, R.id.nickNm)));
+        waitFor(() -> "\"小明\"".equals(text(home, R.id.nickNm)));
         click(home, R.id.editInfo);
         Activity again = next(home);
         assertEquals("女", text(again, R.id.sex));

@@ -30,6 +30,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
+import org.codehaus.jackson.io.JsonStringEncoder;
 
 /**
  * Edits my avatar, nickname and sex, and leads to the password change. RESULT_OK tells the caller
@@ -108,7 +109,7 @@ public class EditInfoActivity extends ImageSelectActivity implements PickSexFrag
             return;
         }
         showCover();
-        reqProfile = String.format(FORMAT_REQUEST_PROFILE, personal.getSession(), personal.getPhoneNum(), nick, sexValue);
+        reqProfile = String.format(FORMAT_REQUEST_PROFILE, personal.getSession(), personal.getPhoneNum(), new String(JsonStringEncoder.getInstance().quoteAsString(nick)), sexValue);
         service.uploadProfile(reqProfile);
     }
 

@@ -33,6 +33,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.codehaus.jackson.io.JsonStringEncoder;
 
 @EActivity(R.layout.activity_personal_signup)
 public class RegisterActivity extends BaseActivity {
@@ -174,7 +175,7 @@ public class RegisterActivity extends BaseActivity {
         }
         showCover();
         psw = Common.md5(psw);
-        String reqString = String.format(FORMAT_REQUEST_REG, nick, phString, psw);
+        String reqString = String.format(FORMAT_REQUEST_REG, new String(JsonStringEncoder.getInstance().quoteAsString(nick)), phString, psw);
         service.register(reqString);
     }
 
@@ -182,6 +183,9 @@ public class RegisterActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         mobSms.unregister();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void startCounter() {
