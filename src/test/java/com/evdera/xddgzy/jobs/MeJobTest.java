@@ -20,8 +20,12 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.account.PersonalActivity_;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
+import com.evdera.xddgzy.utils.Common;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +113,39 @@ public class MeJobTest extends ScreenDriver {
         Activity again = next(home);
         assertEquals("女", text(again, R.id.sex));
         assertTrue(server.rows("users").get(0).get("headico").toString().contains("/upload/"));
+    }
+
+    @Test
+    public void signInWorksWhereTheProfileFailedToLoad() throws Exception {
+        logInElsewhere();
+        Activity me = open(PersonalActivity_.class);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        click(me, R.id.signatureBtn);
+        // the sign is counted and the profile asked for again
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(125, server.rows("users").get(0).get("integral"));
+    }
+
+    @Test
+    public void signInFromTheMeTabWorksWhereTheProfileFailedToLoad() throws Exception {
+        logInElsewhere();
+        Activity other = open(HomeActivityN_.class);
+        click(other, R.id.tabMe);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        click(other, R.id.signatureBtn);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(125, server.rows("users").get(0).get("integral"));
+    }
+
+    /** The same account logs in on another phone, so the session this one holds is no longer valid. */
+    private static void logInElsewhere() throws Exception {
+        String info = "{\"phone\":\"13800000000\",\"pwd\":\"" + Common.md5("123456") + "\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "communicate.php?command=User.Login&info="
+                + URLEncoder.encode(info, "UTF-8")).openConnection();
+        c.setRequestMethod("POST");
+        c.getInputStream().close();
     }
 
     /**

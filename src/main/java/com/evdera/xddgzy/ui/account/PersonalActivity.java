@@ -187,7 +187,9 @@ public class PersonalActivity extends BaseActivity {
             updateUI((DataProfile)event.getData());
         }else if (event.getReq() == signStr){
             DataSign dataSign = (DataSign)event.getData();
-            integral.setText(dataSign.getIntegral() + profile.getIntegral() + "积分");
+            if (null != profile) {
+                integral.setText(dataSign.getIntegral() + profile.getIntegral() + "积分");
+            }
             Drawable drawableleft = context.getResources().getDrawable(R.mipmap.personal_sing);
             drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft.getMinimumHeight());
             signature.setCompoundDrawables(drawableleft, null, null, null);

@@ -206,9 +206,11 @@ public class FrmMe extends BaseFragment implements OnTabChangeListener {
                 updateUI((DataProfile) resultTmp.getData());
             } else if (resultTmp.getReq() == signStr) {
                 DataSign sign = (DataSign) resultTmp.getData();
-                // Shows the earned points added to the old total, e.g. 5 + 120 gives "125积分",
-                // until the reloaded profile replaces it.
-                integral.setText(sign.getIntegral() + profile.getIntegral() + "积分");
+                // With a profile loaded, shows the earned points added to the old total, e.g. 5 +
+                // 120 gives "125积分", until the reloaded profile replaces it.
+                if (profile != null) {
+                    integral.setText(sign.getIntegral() + profile.getIntegral() + "积分");
+                }
                 Drawable drawableleft = getResources().getDrawable(R.mipmap.personal_sing);
                 drawableleft.setBounds(0, 0, drawableleft.getMinimumWidth(), drawableleft
                         .getMinimumHeight());
