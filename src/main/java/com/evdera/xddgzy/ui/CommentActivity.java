@@ -314,9 +314,10 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
 
             while (matcher.find()) {
                 String group = matcher.group();
-                // Each found code is passed to findAndSpan, which places an image span for that
-                // code in the text.
-                spanny.findAndSpan(group, imageSpan);
+                // Each found emoji code is passed to findAndSpan, which places an image span for
+                // that code in the text; other bracketed words stay text.
+                if (emoMap.containsKey(group))
+                    spanny.findAndSpan(group, imageSpan);
             }
             item.setSpanny(spanny);
         }

@@ -68,7 +68,7 @@ public class ContentJobTest extends ScreenDriver {
         click(photo, R.id.comment);
         Activity comments = next(photo);
         EditText input = (EditText) comments.findViewById(R.id.inputContent);
-        input.setText("真好看");
+        input.setText("真好看[赞]");
         input.setSelection(input.length());
         click(comments, R.id.inputEmo);
         waitFor(() -> comments.findViewById(R.id.gridview) != null);
@@ -81,7 +81,7 @@ public class ContentJobTest extends ScreenDriver {
         View row = list.getChildAt(1);
         TextView shown = (TextView) row.findViewById(R.id.content);
         assertEquals("小明", ((TextView) row.findViewById(R.id.nick)).getText().toString());
-        assertEquals("真好看[微笑]", shown.getText().toString());
+        assertEquals("真好看[赞][微笑]", shown.getText().toString());
         assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length);
 
         comments.finish();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.Personal_;
 import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.ui.CommentActivity_;
 import com.evdera.xddgzy.ui.account.PersonalActivity_;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
@@ -137,6 +138,16 @@ public class MeJobTest extends ScreenDriver {
         click(other, R.id.signatureBtn);
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals(125, server.rows("users").get(0).get("integral"));
+    }
+
+    @Test
+    public void myCommentsShowABracketedWordThatIsNoEmoji() throws Exception {
+        Activity comments = open(CommentActivity_.intent(home).submitId("1").get());
+        type(comments, R.id.inputContent, "[赞]同意");
+        click(comments, R.id.submit);
+        waitFor(() -> server.rows("comments").size() == 2);
+        comments.finish();
+        assertEquals("[评论： [赞]同意, 评论： 典礼很隆重[微笑]]", listed(R.id.mysubmit, R.id.content).toString());
     }
 
     /** The same account logs in on another phone, so the session this one holds is no longer valid. */

@@ -62,8 +62,8 @@ public class MyCommentAdapter extends ListBaseAdapter<DataMyComment> {
             getSpanny(item);
         }
         holder.content.setText(item.getSpanny());
-        holder.title.setText(inforItem.getTitle());
-        holder.comment.setText(""+inforItem.getComment());
+        holder.title.setText(inforItem == null ? "" : inforItem.getTitle());
+        holder.comment.setText(inforItem == null ? "" : ""+inforItem.getComment());
         holder.date.setText(Utils.formatTimestamp(item.getDate()*1000L));
         return convertView;
     }
@@ -94,7 +94,9 @@ public class MyCommentAdapter extends ListBaseAdapter<DataMyComment> {
         };
         while (matcher.find()) {
             String findString = matcher.group();
-            spanny.findAndSpan(findString, imageSpan);
+            if (emoMap.containsKey(findString)) {
+                spanny.findAndSpan(findString, imageSpan);
+            }
         }
         item.setSpanny(spanny);
     }
