@@ -2,6 +2,7 @@ package com.evdera.xddgzy.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,33 @@ public class FeesJobTest extends EduFeesWebBase {
         payment.findViewById(R.id.pay).performClick();
         waitFor(() -> true);
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTopUpOrdersTheAmountEntered() {
+        openPayment("生活服务", "一卡通充值");
+        ((EditText) payment.findViewById(R.id.customMoney)).setText("50");
+        assertTrue(pay().contains("&total_fee=\"50\"&"));
+    }
+
+    @Test
+    public void payingAgainAfterAnUnpaidAnswerIsANewOrderForTheFeesPrice() {
+        openPayment("行政收费", "学杂费");
+        String first = pay(), again = pay();
+        assertTrue(first.contains("&total_fee=\"1000\"&"));
+        assertNotEquals(tradeNo(first), tradeNo(again));
+    }
+
+    /** Taps pay and returns the order Alipay was given, once its unpaid answer is shown. */
+    private String pay() {
+        int shown = ShadowToast.shownToastCount();
+        payment.findViewById(R.id.pay).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
+        return PayTask.getLastOrder();
+    }
+
+    private static String tradeNo(String order) {
+        return order.replaceAll(".*&out_trade_no=\"([^\"]*)\".*", "$1");
     }
 }

@@ -22,6 +22,7 @@ import com.evdera.xddgzy.utils.view.SingleView;
 import com.evdera.xddgzy.utils.wx.Wxpay;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -96,25 +97,25 @@ public class PaymentActivity extends BaseActivity {
     @Click
     void payClicked(){
         int payType = list.getCheckedItemPosition();
+        String shouldpay;
+        if(payitem.custom == 1){
+            String custom=customMoney.getText().toString();
+            if(TextUtils.isEmpty(custom)){
+                tip.ShowShort("请输入充值金额");
+                return;
+            }else{
+                shouldpay = customMoney.getText().toString();
+            }
+        }else{
+            shouldpay = String.valueOf(payitem.money);
+        }
         switch (payType){
             case 0:
-                String shouldpay;
-                if(payitem.custom == 1){
-                    String custom=customMoney.getText().toString();
-                    if(TextUtils.isEmpty(custom)){
-                        tip.ShowShort("请输入充值金额");
-                        return;
-                    }else{
-                        shouldpay = customMoney.getText().toString();
-                    }
-                }else{
-                    shouldpay = String.valueOf(payitem.money);
-                }
-                ali.pay("SN00000000102",payitem.title,"需缴纳："+ shouldpay + "元",
-                        "0.1");
+                ali.pay(UUID.randomUUID().toString().replace("-", ""),payitem.title,"需缴纳："+ shouldpay + "元",
+                        shouldpay);
                 break;
             case 1:
-              wx.pay("1");
+              wx.pay(String.valueOf(Math.round(Double.parseDouble(shouldpay) * 100)));
                 break;
         }
     }
