@@ -18,6 +18,11 @@ import com.evdera.xddgzy.ui.DispatchActivity_;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
 
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +75,30 @@ public class HomeFeedJobTest extends LauncherDriver {
         frm.findViewById(R.id.viewError).performClick();
         waitFor(() -> frm.findViewById(R.id.hotPanel).isShown() && frm.findViewById(R.id.adPanel).isShown());
         assertFalse(frm.findViewById(R.id.viewLoading).isShown());
+    }
+
+    /** An index of one section says 请求失败; once the server has both again, the home loads when shown again. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeLoadsAgainWhenShownAfterAnIndexItCouldNotShow() throws Exception {
+        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
+        ((List<Object>) data.get("sections")).remove(1);
+        File file = File.createTempFile("data", ".json");
+        new ObjectMapper().writeValue(file, data);
+        System.setProperty("stubserver.data", file.getPath());
+        Activity home;
+        try {
+            server.reset();
+            home = home();
+            waitFor(() -> ShadowToast.showedToast("请求失败"));
+        } finally {
+            System.clearProperty("stubserver.data");
+            file.delete();
+        }
+        server.reset();
+        View frm = home.findViewById(R.id.frmHome);
+        home.findViewById(R.id.tabAnnounce).performClick();
+        home.findViewById(R.id.tabHome).performClick();
+        waitFor(() -> frm.findViewById(R.id.hotPanel).isShown());
     }
 }

@@ -335,9 +335,9 @@ public class FrmHome extends BaseFragment implements OnTabChangeListener, Square
                 tip.ShowShort("请求失败");
             } else {
                 if (reqStr.equals(event.getReq())) {
-                    datas = event.getData();
                     //更新数据
-                    if (datas.size() == 2) {
+                    if (event.getData() != null && event.getData().size() == 2) {
+                        datas = event.getData();
                         swiper.setEnabled(false);
                         String[] tags = new String[]{datas.get(0).getCasename(),datas.get(1).getCasename()};
                         updataHotspotTab(tags);
