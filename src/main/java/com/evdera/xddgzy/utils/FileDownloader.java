@@ -58,6 +58,7 @@ public class FileDownloader {
             @Override
             public void run() {
                 InputStream input = null;
+                HttpURLConnection conn = null;
                 // An existing file is reported as success at once, with no size or content check
                 // and no onLoading calls.
                 if(isFileExist(dirName+File.separator+fileName)){
@@ -65,20 +66,21 @@ public class FileDownloader {
                 }else {
                     try {
                         URL url = new URL(urlStr);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         input = conn.getInputStream();
                         // totalSize is recorded but progress below does not use it;
                         // getContentLength gives -1 when unknown.
                         totalSize = conn.getContentLength();
                     } catch (IOException e) {
+                        if (conn != null)
+                            conn.disconnect();
                         downloadHandler.sendEmptyMessage(-1);
                         return;
                     }
-                    // Runs outside the try, so its own errors are caught inside it, not reported
-                    // here.
+                    // Runs outside the try, so its own errors are caught inside it; it gives null
+                    // if the file could not be made or written in full.
                     File resultFile = writeToSDFromInput(dirName, fileName, input);
-                    // Null only if the file could not be made; a partial write after an
-                    // IOException still returns the file and reports success.
+                    conn.disconnect();
                     if (resultFile == null) {
                         downloadHandler.sendEmptyMessage(-1);
                         return;
@@ -118,12 +120,18 @@ public class FileDownloader {
             output.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial file is not kept, so a later download fetches it again.
+            file.delete();
+            file = null;
         } finally {
             try {
                 if (output != null)
                     output.close();
+                if (input != null)
+                    input.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
