@@ -152,6 +152,15 @@ public class PswFindActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mobSms.unregister();
+        if (null != timer){
+            timer.cancel();
+        }
+    }
+
     private void startCounter(){
         long lasttime = personal.getVcoldeTimePoint();
         long timeExp = 60000+lasttime-System.currentTimeMillis();

@@ -32,6 +32,7 @@ public class NoticeAdapter extends ListBaseAdapter<DataNoticeItem> {
         try{
             holder.date.setText(Utils.timestamp2Date(item.getUptime()));
         }catch (Exception e){
+            holder.date.setText("");
         }
         return convertView;
     }
