@@ -17,11 +17,16 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.Personal_;
 import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.ui.CommentActivity_;
 import com.evdera.xddgzy.ui.account.PersonalActivity_;
 import com.evdera.xddgzy.ui.home.HomeActivityN_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
+import com.evdera.xddgzy.utils.Common;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,14 +106,57 @@ public class MeJobTest extends ScreenDriver {
         click(edit, R.id.sex);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pickWay);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        type(edit, R.id.nickName, "小明明");
+        type(edit, R.id.nickName, "\"小明\"");
         assertEquals("保存成功", clickForToast(edit, R.id.save));
         back(home, edit);
-        waitFor(() -> "小明明".equals(text(home, R.id.nickNm)));
+        waitFor(() -> "\"小明\"".equals(text(home, R.id.nickNm)));
         click(home, R.id.editInfo);
         Activity again = next(home);
         assertEquals("女", text(again, R.id.sex));
         assertTrue(server.rows("users").get(0).get("headico").toString().contains("/upload/"));
+    }
+
+    @Test
+    public void signInWorksWhereTheProfileFailedToLoad() throws Exception {
+        logInElsewhere();
+        Activity me = open(PersonalActivity_.class);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        click(me, R.id.signatureBtn);
+        // the sign is counted and the profile asked for again
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(125, server.rows("users").get(0).get("integral"));
+    }
+
+    @Test
+    public void signInFromTheMeTabWorksWhereTheProfileFailedToLoad() throws Exception {
+        logInElsewhere();
+        Activity other = open(HomeActivityN_.class);
+        click(other, R.id.tabMe);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        click(other, R.id.signatureBtn);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(125, server.rows("users").get(0).get("integral"));
+    }
+
+    @Test
+    public void myCommentsShowABracketedWordThatIsNoEmoji() throws Exception {
+        Activity comments = open(CommentActivity_.intent(home).submitId("1").get());
+        type(comments, R.id.inputContent, "[赞]同意");
+        click(comments, R.id.submit);
+        waitFor(() -> server.rows("comments").size() == 2);
+        comments.finish();
+        assertEquals("[评论： [赞]同意, 评论： 典礼很隆重[微笑]]", listed(R.id.mysubmit, R.id.content).toString());
+    }
+
+    /** The same account logs in on another phone, so the session this one holds is no longer valid. */
+    private static void logInElsewhere() throws Exception {
+        String info = "{\"phone\":\"13800000000\",\"pwd\":\"" + Common.md5("123456") + "\"}";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "communicate.php?command=User.Login&info="
+                + URLEncoder.encode(info, "UTF-8")).openConnection();
+        c.setRequestMethod("POST");
+        c.getInputStream().close();
     }
 
     /**
