@@ -524,8 +524,10 @@ public class StandInServer {
                 return ok(null);
             case "Admin.GetEnterpriseList": {
                 Map f = in.containsKey("clientData") ? cd : in;
+                // The search text is matched against the field of the chosen category.
+                String field = s(f, "category").equals("联系电话") ? "com_mobile" : s(f, "category").equals("联系人姓名") ? "contentname" : "companyname";
                 return page(where("companies", c -> (!f.containsKey("state") || num(c, "com_regstate") == num(f, "state"))
-                        && s(c, "companyname").contains(s(f, "company"))).sorted(newest("com_regid")).map(this::entpDetail), in);
+                        && s(c, field).contains(s(f, "company"))).sorted(newest("com_regid")).map(this::entpDetail), in);
             }
             case "Admin.JudgeEnterprise":
                 need("companies", "com_regid", in.get("id"), "企业不存在").putAll(pick(cd, ENTP_REVIEW));

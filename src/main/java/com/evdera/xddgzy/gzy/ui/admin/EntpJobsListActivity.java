@@ -35,6 +35,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.SystemService;
 import org.androidannotations.annotations.ViewById;
+import org.codehaus.jackson.io.JsonStringEncoder;
 
 /**
  * Description : 企业职位管理页面
@@ -62,12 +63,12 @@ public class EntpJobsListActivity extends BaseActivity implements UltimateRecycl
     private static final int PAGE_COUNT = 50;
     private String searchData, searchStr;
     private static final String FORMAT_REQUEST = "{\"clientData\":%s,\"page\":\"%d\",\"count\":\"%d\"}";
-    private static final String FORMAT_REQUEST1 = "{\"state\":%d,\"company\":\"%s\"}";
+    private static final String FORMAT_REQUEST1 = "{\"state\":%d,\"company\":\"%s\",\"category\":\"%s\"}";
     private String reqStr;
 
     @AfterViews
     void init() {
-        searchData = String.format(FORMAT_REQUEST1, 1, " ");
+        searchData = String.format(FORMAT_REQUEST1, 1, " ", "");
         searchStr = "";
         final String[] type = {"单位名称", "联系电话", "联系人姓名"};
         ArrayAdapter<String> adapterCategory = new ArrayAdapter<>(context, R.layout.simple_spinner_item, type);
@@ -109,11 +110,15 @@ public class EntpJobsListActivity extends BaseActivity implements UltimateRecycl
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    searchData = String.format(FORMAT_REQUEST1, 1, v.getText());
+                    searchData = String.format(FORMAT_REQUEST1, 1,
+                            new String(JsonStringEncoder.getInstance().quoteAsString(v.getText().toString())), searchStr);
                     contentView.setRefreshing(true);
                     data.clear();
                     adapter.notifyDataSetChanged();
                     imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
+                    // A load still running for another filter or page is superseded (its reply no
+                    // longer matches reqStr); one for this very filter answers the search.
+                    isLoading = isLoading && reqStr.equals(String.format(FORMAT_REQUEST, searchData, 1, PAGE_COUNT));
                     onRefresh();
                     handled = true;
                 }
@@ -144,8 +149,10 @@ public class EntpJobsListActivity extends BaseActivity implements UltimateRecycl
 
     @Override
     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-        isLoading = false;
-        search();
+        if (!isLoading) {
+            isLoading = true;
+            search();
+        }
     }
 
     public void onEventMainThread(ResultTmp<List<EntpDetail>> event) {

@@ -36,6 +36,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.SystemService;
 import org.androidannotations.annotations.ViewById;
+import org.codehaus.jackson.io.JsonStringEncoder;
 
 /**
  * Lists jobs page by page, flattened out of each enterprise's job list; pull-to-refresh restarts
@@ -69,10 +70,10 @@ public class JobListActivity extends BaseActivity implements
     private String searchStr;
     private String searchData;
     /**
-     * Filter body: state and company text; the company text is inserted unescaped, so a quote
-     * typed in the search box ends up inside the JSON.
+     * Filter body: state, the search text (escaped for JSON) and the category it is matched
+     * against (the spinner's label).
      */
-    private final static String FORMAT_REQUEST1 = "{\"state\":%d,\"company\":\"%s\"}";
+    private final static String FORMAT_REQUEST1 = "{\"state\":%d,\"company\":\"%s\",\"category\":\"%s\"}";
     private ArrayList<JobInfoItem> data;//存放已加载的所有数据
     private JobListAdapter adapter;
 
@@ -84,7 +85,7 @@ public class JobListActivity extends BaseActivity implements
     void init() {
         // Starts with state 1 and a single space as the company filter, so the first load lists
         // everything in state 1.
-        searchData = String.format(FORMAT_REQUEST1, 1, " ");
+        searchData = String.format(FORMAT_REQUEST1, 1, " ", "");
         searchStr = "";
 
         final String[] type = {"单位名称", "联系电话", "联系人姓名"};
@@ -95,8 +96,7 @@ public class JobListActivity extends BaseActivity implements
         category.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Only records the chosen label; searchData is built from the box text alone, so
-                // the category choice is not sent.
+                // The chosen label is sent with the next search.
                 searchStr = type[position];
             }
 
@@ -146,11 +146,15 @@ public class JobListActivity extends BaseActivity implements
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search replaces the filter and clears shown rows before refreshing
                     // from page 1.
-                    searchData = String.format(FORMAT_REQUEST1, 1, v.getText());
+                    searchData = String.format(FORMAT_REQUEST1, 1,
+                            new String(JsonStringEncoder.getInstance().quoteAsString(v.getText().toString())), searchStr);
                     contentView.setRefreshing(true);
                     data.clear();
                     adapter.notifyDataSetChanged();
                     imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0); //强制隐藏键盘
+                    // A load still running for another filter or page is superseded (its reply no
+                    // longer matches reqStr); one for this very filter answers the search.
+                    isLoading = isLoading && reqStr.equals(String.format(FORMAT_REQUEST, searchData, 1, PAGE_COUNT));
                     onRefresh();
                     return true;
                 }
@@ -187,10 +191,12 @@ public class JobListActivity extends BaseActivity implements
 
     @Override
     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-        // Clears the guard so a pull-to-refresh during paging can still start; currentIndex was
-        // already advanced by the last full page.
-        isLoading = false;
-        search();
+        // Skipped while a refresh or page is loading, so the same page is never asked twice;
+        // currentIndex was already advanced by the last full page.
+        if (!isLoading) {
+            isLoading = true;
+            search();
+        }
     }
 
     public void onEventMainThread(ResultTmp<List<EntpDetail>> event) {
