@@ -273,13 +273,15 @@ public class SearchAdmActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Load-more clears the loading flag and reuses currentIndex, which the previous full-page
-	 * reply already advanced.
+	 * Load-more waits while a request is in flight, so no page is asked twice, and reuses
+	 * currentIndex, which the previous full-page reply already advanced.
 	 */
 	@Override
 	public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-		isLoading = false;
-		search();
+		if (!isLoading) {
+			isLoading = true;
+			search();
+		}
 	}
 
 	@Click({ R.id.search, R.id.searchSet })
@@ -289,6 +291,9 @@ public class SearchAdmActivity extends BaseActivity implements
 			try {
 				searchData = objectMapper.writeValueAsString(searchBasFrm
 						.getParameter());
+				// A search still running for other filters or a later page is superseded (its
+				// reply no longer matches reqStr); one for these very filters answers the search.
+				isLoading = isLoading && reqStr.equals(String.format(FORMAT_REQUEST, searchData, 1, PAGE_COUNT));
 				onRefresh();
 			} catch (Exception e) {
 
@@ -314,11 +319,12 @@ public class SearchAdmActivity extends BaseActivity implements
 					// Recommended students are removed from the list so they cannot be selected
 					// again.
 					data.removeAll(recommends);
-					adapter.notifyDataSetChanged();
+					adapter.remove(recommends);
 					recommends = null;
 					tip.ShowShort("推荐成功");
 				} else {
-					if (popView.isShowing()) {
+					// The popup is made 200 ms after init; a reply that comes first has none to close.
+					if (popView != null && popView.isShowing()) {
 						popView.dismiss();
 					}
 					ArrayList<StudentInfoItem> result_info = (ArrayList<StudentInfoItem>) result

@@ -167,6 +167,9 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
                     // page 1. A serialization error is swallowed and nothing is sent.
                     searchData = objectMapper.writeValueAsString(searchFrm.getParameter());
                     tip.ShowShort("进行搜索");
+                    // A load still running for other criteria or a later page is superseded (its
+                    // reply no longer matches reqStr); one for these very criteria answers the search.
+                    isLoading = isLoading && reqStr.equals(String.format(FORMAT_REQUEST, searchData, 1, PAGE_COUNT));
                     onRefresh();
                 } catch (Exception e) {
 
@@ -199,9 +202,12 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
 
     @Override
     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-        // Load-more fetches currentIndex, which was increased only after a full page arrived.
-        isLoading = false;
-        search();
+        // Load-more fetches currentIndex, which was increased only after a full page arrived;
+        // it waits while a refresh or page is loading, so no page is asked twice.
+        if (!isLoading) {
+            isLoading = true;
+            search();
+        }
     }
 
     public void onEventMainThread(ResultTmp<List<JobInfoItem>> event) {
@@ -209,8 +215,9 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
             isLoading = false;
             if (event.getStatus().getSucceed() == 1) {
                 // A successful search closes the criteria popup. popView is created in
-                // showJudgePanel, which runs 200 ms after init.
-                if (popView.isShowing()) {
+                // showJudgePanel, which runs 200 ms after init; a reply that comes first has none
+                // to close.
+                if (popView != null && popView.isShowing()) {
                     popView.dismiss();
                 }
                 ArrayList<JobInfoItem> consult = (ArrayList<JobInfoItem>) event.getData();

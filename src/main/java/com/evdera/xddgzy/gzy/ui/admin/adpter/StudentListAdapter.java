@@ -31,8 +31,8 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     protected boolean isFirstOnly = true;
     protected List<StudentInfoItem> Forums;
     /**
-     * Items the user checked, in the order they were checked; only the checkbox listener and
-     * remove change it.
+     * Items the user checked, in the order they were checked; only the checkbox listener, remove
+     * and clear change it.
      */
     protected List<StudentInfoItem> selectList;
     /**
@@ -96,12 +96,17 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 
     public void clear() {
         clear(Forums);
+        selectList.clear();
     }
 
     /**
-     * Only takes the given items out of the selection; the shown rows in Forums stay as they are.
+     * Only takes the given items out of the selection and unchecks them; the shown rows in Forums
+     * stay as they are.
      */
     public void remove(List<StudentInfoItem> removeitem) {
+        for (StudentInfoItem item : removeitem) {
+            item.setSelected(false);
+        }
         selectList.removeAll(removeitem);
         notifyDataSetChanged();
     }
