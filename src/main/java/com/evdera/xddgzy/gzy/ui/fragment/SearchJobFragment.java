@@ -207,15 +207,14 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
     //事件监听
     public void onEventMainThread(ResultTmp event) {
         // Both checks run, so a reply whose request equals both reqMain and reqSub is handled
-        // twice. Any status other than 1 sends the same request again, and it keeps retrying for
-        // as long as failures continue.
+        // twice. A failed request is not resent: tapping the job type asks again.
         if (event.getReq().equals(reqMain)) {
             switch (event.getStatus().getSucceed()) {
                 case 1:
                     dataTypeMain = (ArrayList<SearchJobMainItem>) event.getData();
                     break;
                 default:
-                    searchCondition(reqMain, 0);
+                    // Not resent: tapping the job type asks again.
                     break;
             }
         }
@@ -226,7 +225,7 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
                     showListFragment(SelectBase.getArrayData(dataTypeSub), REQUEST_LIST_SINGLE_JOBSUB);
                     break;
                 default:
-                    searchCondition(reqSub, 1);
+                    // Not resent: picking the job type again asks again.
                     break;
             }
         }

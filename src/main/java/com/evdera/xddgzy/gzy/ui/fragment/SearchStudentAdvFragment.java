@@ -19,6 +19,7 @@ import com.evdera.xddgzy.gzy.module.RegInfo;
 import com.evdera.xddgzy.ui.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -103,9 +104,10 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
             box.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         }
         box.setText(null);
-        // After a removal the next addJobData picks its box by jobData.size(). That index can
-        // point at a box that is still in the list, so it is added a second time.
+        // The next addJobData takes the first box that is not in jobData.
         jobData.remove(box);
+        // With no job box left, job ids an earlier search sent are no longer sent.
+        if (jobData.isEmpty()) finalHashtable.remove(getString(R.string.tag_entp_tradeabcd));
     }
 
     @CheckedChange({R.id.cbAddr1, R.id.cbAddr2, R.id.cbAddr3})
@@ -177,14 +179,16 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
 
     private void addJobData(String job, String jobid) {
 
-        // Capped at three, which matches the three boxes in cbJobList. The new box sits at index
-        // jobData.size(), and that index must be read before add().
+        // Capped at three, which matches the three boxes in cbJobList. The new job takes the first
+        // box not in use: an unchecked one is free again.
         if (jobData.size() < 3) {
-            cbJobList.get(jobData.size()).setVisibility(View.VISIBLE);
-            cbJobList.get(jobData.size()).setChecked(true);
-            cbJobList.get(jobData.size()).setText(job);
-            cbJobList.get(jobData.size()).setTag(jobid);
-            jobData.add(cbJobList.get(jobData.size()));
+            int i = 0;
+            while (jobData.contains(cbJobList.get(i))) i++;
+            cbJobList.get(i).setVisibility(View.VISIBLE);
+            cbJobList.get(i).setChecked(true);
+            cbJobList.get(i).setText(job);
+            cbJobList.get(i).setTag(jobid);
+            jobData.add(cbJobList.get(i));
         } else {
             tip.ShowShort("超过3个");
         }
@@ -200,11 +204,13 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
         }
 
         if (addrData.size() < 3) {
-            cbAddrList.get(addrData.size()).setVisibility(View.VISIBLE);
-            cbAddrList.get(addrData.size()).setChecked(true);
-            cbAddrList.get(addrData.size()).setText(addr);
-            cbAddrList.get(addrData.size()).setTag(cityid);
-            addrData.add(cbAddrList.get(addrData.size()));
+            int i = 0;
+            while (addrData.contains(cbAddrList.get(i))) i++;
+            cbAddrList.get(i).setVisibility(View.VISIBLE);
+            cbAddrList.get(i).setChecked(true);
+            cbAddrList.get(i).setText(addr);
+            cbAddrList.get(i).setTag(cityid);
+            addrData.add(cbAddrList.get(i));
         } else {
             tip.ShowShort("超过3个");
         }
@@ -222,7 +228,7 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
                     dataTypeMain = (ArrayList<SearchJobMainItem>) event.getData();
                     break;
                 default:
-                    searchCondition(reqMain, 0);
+                    // Not resent: tapping the job type asks again.
                     break;
             }
         }
@@ -233,7 +239,7 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
                     showListFragment(SelectBase.getArrayData(dataTypeSub), REQUEST_LIST_SINGLE_JOBSUB);
                     break;
                 default:
-                    searchCondition(reqSub, 1);
+                    // Not resent: picking the job type again asks again.
                     break;
             }
         }
@@ -270,8 +276,10 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
     public Hashtable getParameter() {
 
         Hashtable baseHashtable = searchBasFrm.getParameter();
-        // finalHashtable is reused across calls. Keys from earlier calls stay in it even when the
-        // current lists are empty.
+        // finalHashtable is reused across calls: all but the job key is built afresh, so a basic
+        // field cleared or addresses unchecked since are no longer sent. The job key keeps a job
+        // the caller put in until job boxes replace it (or the last one is unchecked).
+        finalHashtable.keySet().retainAll(Collections.singleton(getString(R.string.tag_entp_tradeabcd)));
         finalHashtable.putAll(baseHashtable);
 
         String addr = getIds(addrData);

@@ -123,8 +123,8 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
     }
 
     /**
-     * Every call, including each retry after a failed reply, is posted to the UI thread 100 ms
-     * later, so a server that keeps failing is retried about ten times a second.
+     * Every call is posted to the UI thread 100 ms later. A failed reply is not resent: tapping
+     * the field whose list is missing asks again.
      */
     @UiThread(delay = 100)
     void searchCondition(String info, int type) {
@@ -144,7 +144,12 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
         String value = editText.getText().toString();
         switch (editText.getId()) {
             case R.id.year://年份
+                // The college is cleared, so the major and class lists picked under it go too.
                 curDepid = null;
+                reqMajor = null;
+                reqClass = null;
+                dataMajor = null;
+                dataClass = null;
                 college.setText("请选择院系");
 
                 // The item is found again by its shown text; the "请选择…" placeholders match
@@ -300,7 +305,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
 
     /**
      * Several branches can match one event when request strings are equal, for example picking the
-     * same college twice; on any status other than 1 the same request is sent again without limit.
+     * same college twice; on any status other than 1 nothing is resent.
      */
     public void onEventMainThread(ResultTmp event) {
         if (event.getReq().equals(reqYear)) {
@@ -316,7 +321,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqYear, 0);
+                    // Not resent: tapping the field asks again.
                     break;
             }
         }
@@ -328,7 +333,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqDep, 1);
+                    // Not resent: tapping the field asks again.
                     break;
             }
         }
@@ -340,7 +345,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqMajor, 2);
+                    // Not resent: tapping the field asks again.
                     break;
             }
         }
@@ -352,7 +357,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqClass, 3);
+                    // Not resent: tapping the field asks again.
                     break;
             }
         }
