@@ -37,9 +37,8 @@ public class NewsListFragment extends BaseListFragment<DataInforItem> {
 
     @Override
     protected void loadData(int page) {
-        // The page argument is ignored: the request always asks for page 1 with 100 items, so
-        // paging loads that same first block every time.
-        reqStr = String.format("{\"page\":%d,\"count\":%d}", 1, 100);
+        // Pages of 100 items: page 1 on a refresh, the next one on load-more.
+        reqStr = String.format("{\"page\":%d,\"count\":%d}", page, 100);
 
         // The result is not returned here; the service delivers it later by its own route.
         service.getJobNews(reqStr);
