@@ -32,13 +32,13 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
+import org.codehaus.jackson.io.JsonStringEncoder;
 
 @EActivity(R.layout.gz_activity_login)
 public class GzLoginActivity extends BaseActivity {
 	private static final int FLAG_REGISTER_REQUEST = 0X65;
 	/**
-	 * Both values are inserted unescaped, so a quote in the account name changes the JSON
-	 * structure.
+	 * The account name is escaped for JSON before it goes in; the password goes in as its MD5 hex.
 	 */
 	private static final String FORMAT_REQUEST_LOGIN2 = "{\"name\":\"%s\",\"pwd\":\"%s\"}";
 	@ViewById
@@ -78,7 +78,7 @@ public class GzLoginActivity extends BaseActivity {
 
 	@Click
 	void loginClicked() {
-		String account = phoneNum.getText().toString();
+		String account = new String(JsonStringEncoder.getInstance().quoteAsString(phoneNum.getText().toString()));
 		String psw = paswd.getText().toString();
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(psw)) {
 			tip.ShowShort("请填写账号和密码！");
