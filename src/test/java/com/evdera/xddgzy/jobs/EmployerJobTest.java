@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,6 +123,47 @@ public class EmployerJobTest extends GzScreens {
         Activity msgs = next(student);
         waitFor(() -> rows(msgs).size() == 3);
         assertTrue(rows(msgs).get(0), rows(msgs).get(0).startsWith("面试通知：Java开发工程师"));
+    }
+
+    /** The text of a search box of the form. */
+    private static String box(View form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchBoxesFreedByUncheckingTakeTheNextPicksAndNoneLeftWidensTheSearch() throws Exception {
+        Activity home = home(R.id.type1, "hxkj");
+        module(home, R.id.moduleView, "学生查询");
+        Activity search = next(home);
+        waitFor(() -> rows(search).size() == 3);
+        tap(search, R.id.searchSet);
+        View form = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.searchFrm).getView();
+        tap(form.findViewById(R.id.tabAdvance));
+        choose(form.findViewById(R.id.jobType), "计算机/互联网");
+        pick("软件工程师");
+        choose(form.findViewById(R.id.jobType), "财务/会计");
+        pick("会计");
+        choose(form.findViewById(R.id.addrType), "广东");
+        pick("广州");
+        choose(form.findViewById(R.id.addrType), "广东");
+        pick("深圳");
+        tap(form.findViewById(R.id.cbJob1));
+        tap(form.findViewById(R.id.cbAddr1));
+        choose(form.findViewById(R.id.jobType), "计算机/互联网");
+        pick("网络管理员");
+        choose(form.findViewById(R.id.addrType), "广东");
+        pick("广州");
+        assertEquals("计算机/互联网-网络管理员", box(form, R.id.cbJob1));
+        assertEquals("财务/会计-会计", box(form, R.id.cbJob2));
+        assertEquals("广东-广州", box(form, R.id.cbAddr1));
+        assertEquals("广东-深圳", box(form, R.id.cbAddr2));
+        tap(search, R.id.search); // the year the form picked (2015) and its two jobs: 网络管理员 is 李四's
+        waitFor(() -> rows(search).size() == 1 && rows(search).get(0).startsWith("李四"));
+
+        tap(search, R.id.searchSet);
+        for (int id : new int[]{R.id.cbJob1, R.id.cbJob2, R.id.cbAddr1, R.id.cbAddr2}) tap(form.findViewById(id));
+        tap(search, R.id.search); // no job left: both students of 2015
+        waitFor(() -> rows(search).size() == 2);
     }
 
     private void leave(Activity a, int field) {

@@ -87,6 +87,21 @@ public abstract class ScreenDriver extends AppTestBase {
         requests.forEach(BackgroundExecutor.DEFAULT_EXECUTOR::execute);
     }
 
+    /**
+     * Runs a step while the server is slow: the requests the step makes are answered only once
+     * the step is done, one after the other.
+     */
+    protected static void answeredAfter(Runnable step) {
+        List<Runnable> requests = new CopyOnWriteArrayList<>();
+        BackgroundExecutor.setExecutor(requests::add);
+        try {
+            step.run();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        requests.forEach(Runnable::run);
+    }
+
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         closeFinished();
         ActivityController<T> c = Robolectric.buildActivity(type, intent);

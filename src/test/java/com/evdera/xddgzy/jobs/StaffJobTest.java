@@ -1,17 +1,24 @@
 package com.evdera.xddgzy.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.evdera.xddgzy.R;
+import com.evdera.xddgzy.gzy.ui.admin.SearchAdmActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 15: staff review companies, list them by state, search students and recommend them for a job. */
 public class StaffJobTest extends GzScreens {
@@ -72,6 +79,8 @@ public class StaffJobTest extends GzScreens {
         menu(search, R.id.action);
         waitForToast("推荐成功");
         assertTrue(rows(search).isEmpty());
+        menu(search, R.id.action); // the recommended student is no longer selected
+        waitForToast("请选择需要推荐的学生");
 
         Activity employer = home(R.id.type1, "hxkj");
         module(employer, R.id.moduleView, "学校推荐");
@@ -95,5 +104,71 @@ public class StaffJobTest extends GzScreens {
         Activity judge = next(jobs);
         tap(judge, R.id.judge);
         waitForToast("岗位已发布");
+    }
+
+    /** Searches the list's box with the text, as the keyboard's search key does. */
+    private static void search(Activity a, String text) {
+        EditText box = (EditText) a.findViewById(R.id.searchBox);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void jobManagementSearchesByContactNameAndTheLatestText() throws Exception {
+        Activity admin = home(R.id.type2, "admin");
+        tap(admin, R.id.jobMgr);
+        Activity jobs = next(admin);
+        waitFor(() -> rows(jobs).size() == 3);
+        ((Spinner) jobs.findViewById(R.id.category)).setSelection(2); // 联系人姓名
+        settle();
+        search(jobs, "陈经理");
+        search(jobs, "赵主管"); // corrected before the first search is answered
+        waitFor(() -> rows(jobs).size() == 1);
+        assertTrue(rows(jobs).get(0), rows(jobs).get(0).contains("柜员"));
+    }
+
+    @Test
+    public void recommendJobsAreSearchedByContactPhoneAndTheLatestText() throws Exception {
+        Activity admin = home(R.id.type2, "admin");
+        tap(admin, R.id.studentRecommend);
+        Activity jobs = next(admin);
+        waitFor(() -> rows(jobs).size() == 3);
+        ((Spinner) jobs.findViewById(R.id.category)).setSelection(1); // 联系电话
+        settle();
+        search(jobs, "13600000002");
+        search(jobs, "13600000001"); // corrected before the first search is answered
+        waitFor(() -> rows(jobs).size() == 2);
+        assertTrue(rows(jobs).toString(), rows(jobs).get(0).contains("Java开发工程师"));
+    }
+
+    /** Student management with a server that answers before the screen has made its search panel (200 ms). */
+    @Test
+    public void studentManagementListsStudentsThatArriveBeforeItsSearchPanel() throws Exception {
+        Activity admin = home(R.id.type2, "admin");
+        tap(admin, R.id.studentMgr);
+        Activity manage = Robolectric.buildActivity(SearchAdmActivity_.class, shadowOf(admin).getNextStartedActivity()).setup().get();
+        waitFor(() -> rows(manage).size() == 3);
+    }
+
+    @Test
+    public void aNewYearAsksForTheCollegeAgainBeforeItsMajors() throws Exception {
+        Activity admin = home(R.id.type2, "admin");
+        tap(admin, R.id.studentMgr);
+        Activity manage = next(admin);
+        waitFor(() -> rows(manage).size() == 3);
+        tap(manage, R.id.searchSet);
+        View form = form(manage);
+        choose(form.findViewById(R.id.year), "2015");
+        choose(form.findViewById(R.id.college), "计算机学院");
+        choose(form.findViewById(R.id.year), "2016");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        tap(form.findViewById(R.id.major)); // the cleared college's majors are not offered
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        choose(form.findViewById(R.id.college), "经济管理学院");
+        choose(form.findViewById(R.id.major), "会计学");
+        choose(form.findViewById(R.id.classname), "会计1601");
+        tap(manage, R.id.search);
+        waitFor(() -> rows(manage).size() == 1);
+        assertTrue(rows(manage).get(0), rows(manage).get(0).startsWith("王五"));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.student.JobStateActivity_;
+import com.evdera.xddgzy.gzy.ui.student.SearchStudentActivity_;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +162,49 @@ public class StudentJobTest extends GzAccountTestBase {
         waitFor(() -> "投简历成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.rows("actions").stream()
                 .filter(a -> a.get("kind").equals("selfrec") && a.get("job_id").equals("1") && a.get("base_id").equals("1")).count());
+    }
+
+    /** A server quicker than the search screen's panel setup (200 ms): the jobs show, then the panel. */
+    @Test
+    public void jobSearchShowsJobsThatArriveBeforeItsSearchPanel() throws Exception {
+        Activity home = studentHome();
+        click(home, R.id.mySearch);
+        Activity search = Robolectric.buildActivity(SearchStudentActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
+        waitFor(() -> rows(jobs) == 3);
+        idle(400);
+        assertTrue(((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.searchFrm).getView().isShown());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void jobsSearchedAgainWhileScrolledToTheEndShowEachJobOnce() throws Exception {
+        // the server starts from a copy of its data with 11 open jobs: the first page (10) is full
+        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
+        List<Object> jobList = (List<Object>) data.get("jobs");
+        for (int i = 4; i <= 11; i++) {
+            jobList.add(Map.of("job_id", "" + i, "com_regid", 2, "job_name", "储备干部" + i, "state", 1, "age", i));
+        }
+        File file = File.createTempFile("data", ".json");
+        new ObjectMapper().writeValue(file, data);
+        System.setProperty("stubserver.data", file.getPath());
+        try {
+            server.reset();
+            Activity search = show(studentHome(), R.id.mySearch);
+            UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
+            waitFor(() -> rows(jobs) == 10);
+            answeredAfter(() -> { // searched again and scrolled to the end before the server answers
+                click(search, R.id.search);
+                jobs.mRecyclerView.scrollBy(0, 10000);
+            });
+            waitFor(() -> true);
+            assertEquals(10, rows(jobs));
+            jobs.mRecyclerView.scrollBy(0, 10000); // the second page follows the first
+            waitFor(() -> rows(jobs) == 11);
+        } finally {
+            System.clearProperty("stubserver.data");
+            file.delete();
+        }
     }
 
     // ---------------------------------------------------------------- the rules these jobs rest on
