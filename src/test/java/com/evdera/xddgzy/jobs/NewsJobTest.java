@@ -12,12 +12,10 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.news.NewsListActivity_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
 public class NewsJobTest extends LauncherDriver {
@@ -45,35 +43,26 @@ public class NewsJobTest extends LauncherDriver {
     @Test
     @SuppressWarnings("unchecked")
     public void jobNewsPageOnToTheNextHundred() throws Exception {
-        // the server starts from a copy of its data with 101 job news
-        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
-        List<Object> infos = (List<Object>) data.get("infos");
-        for (int i = 1; i <= 99; i++) {
-            infos.add(Map.of("id", "" + (100 + i), "casekey", "jobnew", "type", 0, "title", "就业简讯" + i, "userid", "2", "age", 10 + i));
-        }
-        File file = File.createTempFile("data", ".json");
-        new ObjectMapper().writeValue(file, data);
-        System.setProperty("stubserver.data", file.getPath());
-        try {
-            server.reset();
-            Activity home = home();
-            ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpMould)).getChildAt(0);
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                if (texts(tiles.getChildAt(i)).contains("就业新闻")) tiles.getChildAt(i).performClick();
+        serverStartsFrom(data -> { // 101 job news
+            for (int i = 1; i <= 99; i++) {
+                ((List<Object>) data.get("infos")).add(Map.of("id", "" + (100 + i), "casekey", "jobnew", "type", 0,
+                        "title", "就业简讯" + i, "userid", "2", "age", 10 + i));
             }
-            ListView list = (ListView) nextStarted(home).findViewById(R.id.list);
-            waitFor(() -> rows(list) == 100);
-            while (list.getLastVisiblePosition() < list.getCount() - 1) list.scrollListBy(list.getHeight()); // to the end
-            ArrayList<View> more = new ArrayList<>();
-            list.findViewsWithText(more, "查看更多", View.FIND_VIEWS_WITH_TEXT);
-            more.get(0).performClick();
-            waitFor(() -> rows(list) == 101);
-            while (list.getLastVisiblePosition() < list.getCount() - 1) list.scrollListBy(list.getHeight());
-            assertTrue(texts(list).contains("就业简讯99"));
-        } finally {
-            System.clearProperty("stubserver.data");
-            file.delete();
+        });
+        Activity home = home();
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(R.id.vpMould)).getChildAt(0);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (texts(tiles.getChildAt(i)).contains("就业新闻")) tiles.getChildAt(i).performClick();
         }
+        ListView list = (ListView) nextStarted(home).findViewById(R.id.list);
+        waitFor(() -> rows(list) == 100);
+        while (list.getLastVisiblePosition() < list.getCount() - 1) list.scrollListBy(list.getHeight()); // to the end
+        ArrayList<View> more = new ArrayList<>();
+        list.findViewsWithText(more, "查看更多", View.FIND_VIEWS_WITH_TEXT);
+        more.get(0).performClick();
+        waitFor(() -> rows(list) == 101);
+        while (list.getLastVisiblePosition() < list.getCount() - 1) list.scrollListBy(list.getHeight());
+        assertTrue(texts(list).contains("就业简讯99"));
     }
 
     private static int rows(ListView list) {

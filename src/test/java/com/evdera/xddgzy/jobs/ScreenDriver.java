@@ -13,6 +13,8 @@ import com.evdera.xddgzy.GZService_;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -20,8 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -100,6 +104,22 @@ public abstract class ScreenDriver extends AppTestBase {
             BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         }
         requests.forEach(Runnable::run);
+    }
+
+    /** The server starts again from a copy of its data that change alters (the next test, from its own). */
+    @SuppressWarnings("unchecked")
+    protected static void serverStartsFrom(Consumer<Map<String, Object>> change) throws IOException {
+        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
+        change.accept(data);
+        File file = File.createTempFile("data", ".json");
+        try {
+            new ObjectMapper().writeValue(file, data);
+            System.setProperty("stubserver.data", file.getPath());
+            server.reset();
+        } finally {
+            System.clearProperty("stubserver.data");
+            file.delete();
+        }
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -179,32 +179,22 @@ public class StudentJobTest extends GzAccountTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void jobsSearchedAgainWhileScrolledToTheEndShowEachJobOnce() throws Exception {
-        // the server starts from a copy of its data with 11 open jobs: the first page (10) is full
-        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
-        List<Object> jobList = (List<Object>) data.get("jobs");
-        for (int i = 4; i <= 11; i++) {
-            jobList.add(Map.of("job_id", "" + i, "com_regid", 2, "job_name", "储备干部" + i, "state", 1, "age", i));
-        }
-        File file = File.createTempFile("data", ".json");
-        new ObjectMapper().writeValue(file, data);
-        System.setProperty("stubserver.data", file.getPath());
-        try {
-            server.reset();
-            Activity search = show(studentHome(), R.id.mySearch);
-            UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
-            waitFor(() -> rows(jobs) == 10);
-            answeredAfter(() -> { // searched again and scrolled to the end before the server answers
-                click(search, R.id.search);
-                jobs.mRecyclerView.scrollBy(0, 10000);
-            });
-            waitFor(() -> true);
-            assertEquals(10, rows(jobs));
-            jobs.mRecyclerView.scrollBy(0, 10000); // the second page follows the first
-            waitFor(() -> rows(jobs) == 11);
-        } finally {
-            System.clearProperty("stubserver.data");
-            file.delete();
-        }
+        serverStartsFrom(data -> { // 11 open jobs: the first page (10) is full
+            for (int i = 4; i <= 11; i++) {
+                ((List<Object>) data.get("jobs")).add(Map.of("job_id", "" + i, "com_regid", 2, "job_name", "储备干部" + i, "state", 1, "age", i));
+            }
+        });
+        Activity search = show(studentHome(), R.id.mySearch);
+        UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
+        waitFor(() -> rows(jobs) == 10);
+        answeredAfter(() -> { // searched again and scrolled to the end before the server answers
+            click(search, R.id.search);
+            jobs.mRecyclerView.scrollBy(0, 10000);
+        });
+        waitFor(() -> true);
+        assertEquals(10, rows(jobs));
+        jobs.mRecyclerView.scrollBy(0, 10000); // the second page follows the first
+        waitFor(() -> rows(jobs) == 11);
     }
 
     // ---------------------------------------------------------------- the rules these jobs rest on
