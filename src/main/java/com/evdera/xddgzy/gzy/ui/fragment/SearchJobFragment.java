@@ -48,6 +48,8 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
     private static final String FORMAT_REQUEST1 = "{\"id\":\"%s\"}";
     private String reqMain;
     private String reqSub;
+    /** Failed list requests resent so far; a server that keeps failing is not asked endlessly. */
+    private int resent;
 
     @Bean(GZService.class)
     GZService service;
@@ -207,14 +209,14 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
     //事件监听
     public void onEventMainThread(ResultTmp event) {
         // Both checks run, so a reply whose request equals both reqMain and reqSub is handled
-        // twice. A failed request is not resent: tapping the job type asks again.
+        // twice. Any status other than 1 sends the same request again, three times at most in all.
         if (event.getReq().equals(reqMain)) {
             switch (event.getStatus().getSucceed()) {
                 case 1:
                     dataTypeMain = (ArrayList<SearchJobMainItem>) event.getData();
                     break;
                 default:
-                    // Not resent: tapping the job type asks again.
+                    if (resent++ < 3) searchCondition(reqMain, 0);
                     break;
             }
         }
@@ -225,7 +227,7 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
                     showListFragment(SelectBase.getArrayData(dataTypeSub), REQUEST_LIST_SINGLE_JOBSUB);
                     break;
                 default:
-                    // Not resent: picking the job type again asks again.
+                    if (resent++ < 3) searchCondition(reqSub, 1);
                     break;
             }
         }

@@ -48,6 +48,8 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
 
     private String reqMain;
     private String reqSub;
+    /** Failed list requests resent so far; a server that keeps failing is not asked endlessly. */
+    private int resent;
     private String paramJob;
     private String province;
     @Bean
@@ -228,7 +230,7 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
                     dataTypeMain = (ArrayList<SearchJobMainItem>) event.getData();
                     break;
                 default:
-                    // Not resent: tapping the job type asks again.
+                    if (resent++ < 3) searchCondition(reqMain, 0);
                     break;
             }
         }
@@ -239,7 +241,7 @@ public class SearchStudentAdvFragment extends BaseFragment implements IListDialo
                     showListFragment(SelectBase.getArrayData(dataTypeSub), REQUEST_LIST_SINGLE_JOBSUB);
                     break;
                 default:
-                    // Not resent: picking the job type again asks again.
+                    if (resent++ < 3) searchCondition(reqSub, 1);
                     break;
             }
         }

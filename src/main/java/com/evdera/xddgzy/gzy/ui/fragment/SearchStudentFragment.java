@@ -70,6 +70,8 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
      * comparing getReq() with these exact strings, so two of them must never be equal.
      */
     private String reqYear, reqDep, reqMajor, reqClass;
+    /** Failed list requests resent so far; a server that keeps failing is not asked endlessly. */
+    private int resent;
     private static final int REQUEST_LIST_TYPE = 6;
     private static final int REQUEST_LIST_CLASSNAME = 8;
     private static final int REQUEST_LIST_MAJOR = 9;
@@ -123,8 +125,8 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
     }
 
     /**
-     * Every call is posted to the UI thread 100 ms later. A failed reply is not resent: tapping
-     * the field whose list is missing asks again.
+     * Every call, including each retry after a failed reply, is posted to the UI thread 100 ms
+     * later; failed replies are resent three times at most in all.
      */
     @UiThread(delay = 100)
     void searchCondition(String info, int type) {
@@ -305,7 +307,8 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
 
     /**
      * Several branches can match one event when request strings are equal, for example picking the
-     * same college twice; on any status other than 1 nothing is resent.
+     * same college twice; on any status other than 1 the same request is sent again, three times
+     * at most in all.
      */
     public void onEventMainThread(ResultTmp event) {
         if (event.getReq().equals(reqYear)) {
@@ -321,7 +324,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    // Not resent: tapping the field asks again.
+                    if (resent++ < 3) searchCondition(reqYear, 0);
                     break;
             }
         }
@@ -333,7 +336,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    // Not resent: tapping the field asks again.
+                    if (resent++ < 3) searchCondition(reqDep, 1);
                     break;
             }
         }
@@ -345,7 +348,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    // Not resent: tapping the field asks again.
+                    if (resent++ < 3) searchCondition(reqMajor, 2);
                     break;
             }
         }
@@ -357,7 +360,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    // Not resent: tapping the field asks again.
+                    if (resent++ < 3) searchCondition(reqClass, 3);
                     break;
             }
         }
