@@ -18,11 +18,8 @@ import com.evdera.xddgzy.ui.DispatchActivity_;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 import com.evdera.xddgzy.ui.info.ContentActivity_;
 
-import java.io.File;
 import java.util.List;
-import java.util.Map;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,20 +78,9 @@ public class HomeFeedJobTest extends LauncherDriver {
     @Test
     @SuppressWarnings("unchecked")
     public void homeLoadsAgainWhenShownAfterAnIndexItCouldNotShow() throws Exception {
-        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
-        ((List<Object>) data.get("sections")).remove(1);
-        File file = File.createTempFile("data", ".json");
-        new ObjectMapper().writeValue(file, data);
-        System.setProperty("stubserver.data", file.getPath());
-        Activity home;
-        try {
-            server.reset();
-            home = home();
-            waitFor(() -> ShadowToast.showedToast("请求失败"));
-        } finally {
-            System.clearProperty("stubserver.data");
-            file.delete();
-        }
+        serverStartsFrom(data -> ((List<Object>) data.get("sections")).remove(1));
+        Activity home = home();
+        waitFor(() -> ShadowToast.showedToast("请求失败"));
         server.reset();
         View frm = home.findViewById(R.id.frmHome);
         home.findViewById(R.id.tabAnnounce).performClick();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.student.JobStateActivity_;
+import com.evdera.xddgzy.gzy.ui.student.SearchStudentActivity_;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 
@@ -27,8 +28,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,39 @@ public class StudentJobTest extends GzAccountTestBase {
                 .filter(a -> a.get("kind").equals("selfrec") && a.get("job_id").equals("1") && a.get("base_id").equals("1")).count());
     }
 
+    /** A server quicker than the search screen's panel setup (200 ms): the jobs show, then the panel. */
+    @Test
+    public void jobSearchShowsJobsThatArriveBeforeItsSearchPanel() throws Exception {
+        Activity home = studentHome();
+        click(home, R.id.mySearch);
+        Activity search = Robolectric.buildActivity(SearchStudentActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
+        waitFor(() -> rows(jobs) == 3);
+        idle(400);
+        assertTrue(((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.searchFrm).getView().isShown());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void jobsSearchedAgainWhileScrolledToTheEndShowEachJobOnce() throws Exception {
+        serverStartsFrom(data -> { // 11 open jobs: the first page (10) is full
+            for (int i = 4; i <= 11; i++) {
+                ((List<Object>) data.get("jobs")).add(Map.of("job_id", "" + i, "com_regid", 2, "job_name", "储备干部" + i, "state", 1, "age", i));
+            }
+        });
+        Activity search = show(studentHome(), R.id.mySearch);
+        UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
+        waitFor(() -> rows(jobs) == 10);
+        answeredAfter(() -> { // searched again and scrolled to the end before the server answers
+            click(search, R.id.search);
+            jobs.mRecyclerView.scrollBy(0, 10000);
+        });
+        waitFor(() -> true);
+        assertEquals(10, rows(jobs));
+        jobs.mRecyclerView.scrollBy(0, 10000); // the second page follows the first
+        waitFor(() -> rows(jobs) == 11);
+    }
+
     // ---------------------------------------------------------------- the rules these jobs rest on
 
     @Test
@@ -197,28 +231,19 @@ public class StudentJobTest extends GzAccountTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void messagePagingEndsWithAPageShorterThanTheCount() throws Exception {
-        // the server starts from a copy of its data with 21 messages for the student
-        Map<String, Object> data = new ObjectMapper().readValue(new File("stubs/server/data.json"), Map.class);
-        List<Object> messages = (List<Object>) data.get("messages");
-        while (messages.size() < 21) {
-            messages.add(Map.of("id", "" + (messages.size() + 1), "base_id", "1", "title", "消息" + messages.size(), "message", "", "age", 20));
-        }
-        File file = File.createTempFile("data", ".json");
-        new ObjectMapper().writeValue(file, data);
-        System.setProperty("stubserver.data", file.getPath());
-        try {
-            server.reset();
-            Activity list = show(studentHome(), R.id.myMsg);
-            UltimateRecyclerView view = (UltimateRecyclerView) list.findViewById(R.id.contentView);
-            waitFor(() -> rows(view) == 20);
-            view.mRecyclerView.scrollBy(0, 10000); // to the end: a full page, so the next is fetched
-            waitFor(() -> rows(view) == 21);
-            view.mRecyclerView.scrollBy(0, 10000); // a short page ended the paging
-            idle(1000);
-            assertEquals(21, rows(view));
-        } finally {
-            System.clearProperty("stubserver.data");
-            file.delete();
-        }
+        serverStartsFrom(data -> { // 21 messages for the student
+            List<Object> messages = (List<Object>) data.get("messages");
+            while (messages.size() < 21) {
+                messages.add(Map.of("id", "" + (messages.size() + 1), "base_id", "1", "title", "消息" + messages.size(), "message", "", "age", 20));
+            }
+        });
+        Activity list = show(studentHome(), R.id.myMsg);
+        UltimateRecyclerView view = (UltimateRecyclerView) list.findViewById(R.id.contentView);
+        waitFor(() -> rows(view) == 20);
+        view.mRecyclerView.scrollBy(0, 10000); // to the end: a full page, so the next is fetched
+        waitFor(() -> rows(view) == 21);
+        view.mRecyclerView.scrollBy(0, 10000); // a short page ended the paging
+        idle(1000);
+        assertEquals(21, rows(view));
     }
 }

@@ -48,6 +48,8 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
     private static final String FORMAT_REQUEST1 = "{\"id\":\"%s\"}";
     private String reqMain;
     private String reqSub;
+    /** Failed list requests resent so far; a server that keeps failing is not asked endlessly. */
+    private int resent;
 
     @Bean(GZService.class)
     GZService service;
@@ -207,15 +209,14 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
     //事件监听
     public void onEventMainThread(ResultTmp event) {
         // Both checks run, so a reply whose request equals both reqMain and reqSub is handled
-        // twice. Any status other than 1 sends the same request again, and it keeps retrying for
-        // as long as failures continue.
+        // twice. Any status other than 1 sends the same request again, three times at most in all.
         if (event.getReq().equals(reqMain)) {
             switch (event.getStatus().getSucceed()) {
                 case 1:
                     dataTypeMain = (ArrayList<SearchJobMainItem>) event.getData();
                     break;
                 default:
-                    searchCondition(reqMain, 0);
+                    if (resent++ < 3) searchCondition(reqMain, 0);
                     break;
             }
         }
@@ -226,7 +227,7 @@ public class SearchJobFragment extends BaseFragment implements IListDialogListen
                     showListFragment(SelectBase.getArrayData(dataTypeSub), REQUEST_LIST_SINGLE_JOBSUB);
                     break;
                 default:
-                    searchCondition(reqSub, 1);
+                    if (resent++ < 3) searchCondition(reqSub, 1);
                     break;
             }
         }

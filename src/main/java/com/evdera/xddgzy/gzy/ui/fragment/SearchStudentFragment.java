@@ -70,6 +70,8 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
      * comparing getReq() with these exact strings, so two of them must never be equal.
      */
     private String reqYear, reqDep, reqMajor, reqClass;
+    /** Failed list requests resent so far; a server that keeps failing is not asked endlessly. */
+    private int resent;
     private static final int REQUEST_LIST_TYPE = 6;
     private static final int REQUEST_LIST_CLASSNAME = 8;
     private static final int REQUEST_LIST_MAJOR = 9;
@@ -124,7 +126,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
 
     /**
      * Every call, including each retry after a failed reply, is posted to the UI thread 100 ms
-     * later, so a server that keeps failing is retried about ten times a second.
+     * later; failed replies are resent three times at most in all.
      */
     @UiThread(delay = 100)
     void searchCondition(String info, int type) {
@@ -144,7 +146,12 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
         String value = editText.getText().toString();
         switch (editText.getId()) {
             case R.id.year://年份
+                // The college is cleared, so the major and class lists picked under it go too.
                 curDepid = null;
+                reqMajor = null;
+                reqClass = null;
+                dataMajor = null;
+                dataClass = null;
                 college.setText("请选择院系");
 
                 // The item is found again by its shown text; the "请选择…" placeholders match
@@ -300,7 +307,8 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
 
     /**
      * Several branches can match one event when request strings are equal, for example picking the
-     * same college twice; on any status other than 1 the same request is sent again without limit.
+     * same college twice; on any status other than 1 the same request is sent again, three times
+     * at most in all.
      */
     public void onEventMainThread(ResultTmp event) {
         if (event.getReq().equals(reqYear)) {
@@ -316,7 +324,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqYear, 0);
+                    if (resent++ < 3) searchCondition(reqYear, 0);
                     break;
             }
         }
@@ -328,7 +336,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqDep, 1);
+                    if (resent++ < 3) searchCondition(reqDep, 1);
                     break;
             }
         }
@@ -340,7 +348,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqMajor, 2);
+                    if (resent++ < 3) searchCondition(reqMajor, 2);
                     break;
             }
         }
@@ -352,7 +360,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     break;
 
                 default:
-                    searchCondition(reqClass, 3);
+                    if (resent++ < 3) searchCondition(reqClass, 3);
                     break;
             }
         }
