@@ -3,7 +3,6 @@ package com.evdera.xddgzy.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,10 +13,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.evdera.xddgzy.R;
-import com.evdera.xddgzy.gzy.ui.admin.SearchAdmActivity_;
+
+import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 15: staff review companies, list them by state, search students and recommend them for a job. */
@@ -95,9 +94,7 @@ public class StaffJobTest extends GzScreens {
         tap(admin, R.id.jobMgr);
         Activity jobs = next(admin);
         waitFor(() -> rows(jobs).size() == 3);
-        EditText box = (EditText) jobs.findViewById(R.id.searchBox);
-        box.setText("金城");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(jobs, "金城");
         waitFor(() -> rows(jobs).size() == 1);
         assertTrue(rows(jobs).get(0), rows(jobs).get(0).contains("柜员"));
         tap(row(jobs, "柜员"));
@@ -146,7 +143,8 @@ public class StaffJobTest extends GzScreens {
     public void studentManagementListsStudentsThatArriveBeforeItsSearchPanel() throws Exception {
         Activity admin = home(R.id.type2, "admin");
         tap(admin, R.id.studentMgr);
-        Activity manage = Robolectric.buildActivity(SearchAdmActivity_.class, shadowOf(admin).getNextStartedActivity()).setup().get();
+        serverDelay = Duration.ZERO;
+        Activity manage = next(admin);
         waitFor(() -> rows(manage).size() == 3);
     }
 
