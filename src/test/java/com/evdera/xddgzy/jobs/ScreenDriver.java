@@ -42,6 +42,8 @@ public abstract class ScreenDriver extends AppTestBase {
     private final Set<Activity> paused = new HashSet<>();
     /** How long after a screen is shown the server answers; a test may make it answer at once. */
     protected Duration serverDelay = Duration.ofMillis(500);
+    /** The requests answeredAfter holds while its step runs, screens shown in it included. */
+    private static List<Runnable> held;
 
     /** Fetches the config as the app's start screen does, for tests that open later screens. */
     protected void configFetched() {
@@ -82,6 +84,11 @@ public abstract class ScreenDriver extends AppTestBase {
      * opens) come before the replies, unless serverDelay is shorter.
      */
     private void withServerTiming(Runnable step) {
+        if (held != null) { // within answeredAfter, whose step is answered only when it is done
+            step.run();
+            ShadowSystemClock.advanceBy(serverDelay);
+            return;
+        }
         List<Runnable> requests = new CopyOnWriteArrayList<>();
         BackgroundExecutor.setExecutor(requests::add);
         try {
@@ -106,12 +113,13 @@ public abstract class ScreenDriver extends AppTestBase {
      * the step is done, one after the other.
      */
     protected static void answeredAfter(Runnable step) {
-        List<Runnable> requests = new CopyOnWriteArrayList<>();
+        List<Runnable> requests = held = new CopyOnWriteArrayList<>();
         BackgroundExecutor.setExecutor(requests::add);
         try {
             step.run();
         } finally {
             BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+            held = null;
         }
         requests.forEach(Runnable::run);
     }

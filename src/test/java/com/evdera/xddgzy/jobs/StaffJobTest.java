@@ -38,9 +38,10 @@ public class StaffJobTest extends GzScreens {
         type(judge, R.id.evaluate, "材料齐全");
         tap(judge, R.id.judge);
         waitForToast("提交成功");
-        pressBack(list, judge);
-
-        menu(list, R.id.action_check);
+        answeredAfter(() -> { // back on the list, the staff picks 已审核 before the server answers its refresh
+            pressBack(list, judge);
+            menu(list, R.id.action_check);
+        });
         waitFor(() -> rows(list).size() == 3);
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("新元教育咨询公司 已审核通过"));
         menu(list, R.id.action_uncheck);

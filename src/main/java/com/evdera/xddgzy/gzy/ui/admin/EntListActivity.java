@@ -153,6 +153,9 @@ public class EntListActivity extends BaseActivity implements UltimateRecyclerVie
         }
         adapter.setType(type);
         searchData = String.format(FORMAT_REQUEST1, type);
+        // A load still running for another state is superseded (its reply no longer matches
+        // reqStr); one for this very state answers the pick.
+        isLoading = isLoading && reqStr.equals(String.format(FORMAT_REQUEST, searchData, 1, PAGE_COUNT));
         onRefresh();
     }
 
