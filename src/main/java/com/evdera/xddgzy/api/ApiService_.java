@@ -172,7 +172,7 @@ public final class ApiService_
    */
   public String getCookie(String name)
   {
-    return (String)this.availableCookies.get(name);
+    return this.availableCookies.get(name);
   }
 
   /**
@@ -180,7 +180,7 @@ public final class ApiService_
    */
   public String getHeader(String name)
   {
-    return (String)this.availableHeaders.get(name);
+    return this.availableHeaders.get(name);
   }
 
   /**
