@@ -114,8 +114,7 @@ public class FileDownloader {
                 proSize += numread;
                 // Progress is cumulative kilobytes, e.g. 10240 bytes read gives 10; one message
                 // per read of up to 4096 bytes.
-                int progrees = (int) (proSize  / 1024);
-                downloadHandler.sendMessage(downloadHandler.obtainMessage(0, progrees));
+                downloadHandler.sendMessage(downloadHandler.obtainMessage(0, proSize / 1024));
             }
             output.flush();
         } catch (FileNotFoundException e) {
