@@ -26,10 +26,9 @@ public class ApiInterceptor implements ClientHttpRequestInterceptor {
     @Override
     public ClientHttpResponse intercept(HttpRequest request, byte[] bytes, ClientHttpRequestExecution execution) throws IOException {
 
-        ClientHttpResponse response = null;
         // doHttp tries at most RETRY - 1 = 2 times. If both throw, one last plain attempt is made
         // here, and its exception goes to the caller.
-        response = doHttp(request, bytes, execution, 1);
+        ClientHttpResponse response = doHttp(request, bytes, execution, 1);
         if (response == null) {
             response = execution.execute(request, bytes);
             response = new CustomResponse(response);
