@@ -73,7 +73,7 @@ public class TipRadioButton extends RadioButton {
         txPaint.setFakeBoldText(true);
         txPaint.setTextSize(Utils.dip2px(getContext(),8));
         txPaint.setTextAlign(Paint.Align.CENTER);
-        txPaint.setColor(0xFFFFFFFF);
+        txPaint.setColor(Color.WHITE);
         txPaint.setAntiAlias(true);
         radius = Utils.dip2px(getContext(),6);
         // The last non-null compound drawable sets the bounds used to place the dot; without one
