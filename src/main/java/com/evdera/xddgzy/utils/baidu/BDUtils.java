@@ -31,7 +31,7 @@ public class BDUtils {
         Context app = context.getApplicationContext();
         if (registeredOn != app) {
             IntentFilter filter = new IntentFilter(PushConstants.ACTION_RECEIVE);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(new PushReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 app.registerReceiver(new PushReceiver(), filter);
