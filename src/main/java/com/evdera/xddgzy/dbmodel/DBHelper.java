@@ -90,9 +90,9 @@ public class DBHelper {
      * Copies into a fresh list so callers may modify the result without touching the DAO's list.
      */
     public List<DraftsEntity> loadAllDrafts() {
-        List<DraftsEntity> sessions = new ArrayList<DraftsEntity>();
-        sessions.addAll(draftsEntityDao.loadAll());
-        return sessions;
+        List<DraftsEntity> drafts = new ArrayList<DraftsEntity>();
+        drafts.addAll(draftsEntityDao.loadAll());
+        return drafts;
     }
 
 
@@ -100,8 +100,8 @@ public class DBHelper {
      * Checks emptiness by loading every draft, so its cost grows with the table.
      */
     public boolean isDraftEmpty(){
-        List<DraftsEntity> tmp = draftsEntityDao.loadAll();
-        return tmp == null || tmp.size() == 0;
+        List<DraftsEntity> drafts = draftsEntityDao.loadAll();
+        return drafts == null || drafts.size() == 0;
     }
 
 
