@@ -149,11 +149,11 @@ public class DispatchActivity extends BaseActivity implements
                 versionNumber;
         Vo_Version verLocal = persistent.getVersion();
         if (verLocal == null) {
-            versionlocal = Utils.getVersionCode(this);
+            versionlocal = Utils.getVersionName(this);
         } else {
             versionlocal = verLocal.version_name;
         }
-        versionNumber = Utils.getVersionCode(this);
+        versionNumber = Utils.getVersionName(this);
         if (!TextUtils.isEmpty(versionlocal)
                 && !versionlocal.equalsIgnoreCase(versionNumber)) {
             dialog.showAlertDialogForUpdate(verLocal);
