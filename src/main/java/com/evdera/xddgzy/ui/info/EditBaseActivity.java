@@ -52,11 +52,11 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
 
     protected HListAdapter mAdapter ;
     protected PickWayFragment dialog;
-    protected final static int FLAG_WAY_CAMERA=0X65;
-    protected final static int FLAG_WAY_PHOTO=0X66;
-    protected static final int FLAG_ADD_CONTACT=0X67;
-    protected static final int FLAG_ADD_CROP=0X7f;
-    protected static final int FLAG_ADD_CAMERA=0X80;
+    protected final static int FLAG_WAY_CAMERA=101;
+    protected final static int FLAG_WAY_PHOTO=102;
+    protected static final int FLAG_ADD_CONTACT=103;
+    protected static final int FLAG_ADD_CROP=127;
+    protected static final int FLAG_ADD_CAMERA=128;
     private DBHelper dbHelper;
 
     protected String timestamp;
