@@ -69,7 +69,7 @@ public class EditActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ThumbFragment.OnPickThumbListener {
 
     final String TAG = getClass().getName();
-    private static final String PATH_ADD_IMG = "drawable://2130903047";
+    private static final String PATH_ADD_IMG = "drawable://" + R.mipmap.add_img;
     private static final int FLAG_WAY_CAMERA = 101;
     private static final int FLAG_WAY_PHOTO = 102;
     private static final int FLAG_ADD_CONTACT = 103;

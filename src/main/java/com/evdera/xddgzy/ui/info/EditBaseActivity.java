@@ -72,7 +72,7 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
     protected static final String CONFIRM_TAG2="2";
     protected String ImageFileName;
     protected ImgStateInfo addImgInfo;
-    protected static final String PATH_ADD_IMG= "drawable://2130903047";
+    protected static final String PATH_ADD_IMG= "drawable://" + R.mipmap.add_img;
 
     protected void initEditData(DBHelper dbHelper,DraftsEntity draftsEntity){
         this.dbHelper=dbHelper;
