@@ -489,7 +489,7 @@ public class EditActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         try {
                             // The file name is kept in a field because the camera result carries
                             // no path; onResult rebuilds the same file from it.
-                            ImageFileName = "GY_" + String.valueOf(new Date().getTime()) + ".jpg";
+                            ImageFileName = "GY_" + new Date().getTime() + ".jpg";
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             File f = new File(Utils.getPicturesDir(), ImageFileName);
                             intent.putExtra("orientation", 0);
@@ -521,7 +521,7 @@ public class EditActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             File f = new File(Utils.getPicturesDir(), ImageFileName);
             if (f.exists()) {
                 Utils.addImageToGallery(this, f.getAbsolutePath());
-                Utils.noticePhotoAlbum(EditActivity.this, f.getAbsolutePath());
+                Utils.noticePhotoAlbum(this, f.getAbsolutePath());
                 // New photos are inserted before the final "add" tile.
                 mAdapter.insert(new ImgStateInfo(f.getAbsolutePath(), null, null, null), mAdapter
                         .getCount() - 1);

@@ -133,7 +133,7 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
                 if(columnItem.getType()==0){
                     continue;
                 }
-                RadioButton rb=(RadioButton) LayoutInflater.from(context).inflate(R.layout.view_info_type, null);;
+                RadioButton rb=(RadioButton) LayoutInflater.from(context).inflate(R.layout.view_info_type, null);
                 rb.setId(columnItem.getType());
                 rb.setText(columnItem.getSubTitle());
                 infoType.addView(rb);
@@ -336,7 +336,7 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
                     try{
                         // The name is built from the current millis and kept in ImageFileName so
                         // the camera result can find the same file.
-                        ImageFileName =String.valueOf(new Date().getTime())+ ".jpg";
+                        ImageFileName =new Date().getTime()+ ".jpg";
                         File f=new File(Utils.getPicturesDir(), ImageFileName);
                         Intent captureIntent = CropHelper.buildCaptureIntent(Uri.fromFile(f));
                         startActivityForResult(captureIntent, FLAG_WAY_CAMERA);
@@ -414,10 +414,10 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
                     // scheme with rotation handling; anything else is loaded as given and kept
                     // invisible.
                     if(f.exists()){
-                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(event.getImg()), new RotateImgAware(imgCurrent,event.getImg()),defaultOptions);
+                        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(event.getImg()), new RotateImgAware(imgCurrent,event.getImg()),defaultOptions);
                         imgCurrent.setVisibility(View.VISIBLE);
                     }else{
-                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(event.getImg(), imgCurrent,defaultOptions);
+                        ImageLoader.getInstance().displayImage(event.getImg(), imgCurrent,defaultOptions);
                         imgCurrent.setVisibility(View.INVISIBLE);
                     }
                     uploadTip.setTextColor(Color.BLUE);
