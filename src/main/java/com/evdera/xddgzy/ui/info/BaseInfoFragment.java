@@ -106,7 +106,7 @@ public class BaseInfoFragment<T> extends BaseFragment implements XListView.IXLis
 	@Override
 	public void onRefresh() {
 		// A refresh during a load only stops the spinner; the running request is kept.
-		if (isLoading != true) {
+		if (!isLoading) {
 			loadDataByIndex(1);
 		} else {
 			xlist.stopRefresh();
@@ -115,7 +115,7 @@ public class BaseInfoFragment<T> extends BaseFragment implements XListView.IXLis
 
 	@Override
 	public void onLoadMore() {
-		if (isLoading != true) {
+		if (!isLoading) {
 
 			loadDataByIndex(currentPageIndex + 1);
 		} else {
