@@ -27,7 +27,6 @@ import com.evdera.xddgzy.ui.CommentActivity_;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 import com.evdera.xddgzy.ui.info.entity.DataCollect;
 import com.evdera.xddgzy.ui.info.entity.DataInforItem;
-import com.evdera.xddgzy.ui.picshow.bean.ImgBaseInfo;
 import com.evdera.xddgzy.utils.Utils;
 
 import java.util.HashMap;
@@ -137,9 +136,9 @@ public class ContentActivity extends BaseActivity {
 		String imgurl = null;
 		// Only the first image is used, and only when its URL is non-empty.
 		if (item.getImgs() != null && item.getImgs().size() != 0) {
-			if (!TextUtils.isEmpty(((ImgBaseInfo) item.getImgs().get(0)).getUrl()))
+			if (!TextUtils.isEmpty(item.getImgs().get(0).getUrl()))
 			{
-				imgurl = GZ.getSrcPic(((ImgBaseInfo) item.getImgs().get(0)).getUrl());
+				imgurl = GZ.getSrcPic(item.getImgs().get(0).getUrl());
 			}
 		}
 		oks = new OnekeyShare();
