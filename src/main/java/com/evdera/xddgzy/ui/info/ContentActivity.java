@@ -172,7 +172,7 @@ public class ContentActivity extends BaseActivity {
 
 			@Override
 			public void onComplete(Platform platform, int action,
-					HashMap<String, Object> arg2) {
+					HashMap<String, Object> res) {
 				tip.ShowShort("分享成功");
 			}
 
@@ -217,9 +217,9 @@ public class ContentActivity extends BaseActivity {
 	}
 
 	@OnActivityResult(FLAG_COMMENT_REQUEST)
-	void onResult(int result, @OnActivityResult.Extra("commentNm") int cmnm) {
+	void onResult(int result, @OnActivityResult.Extra("commentNm") int commentCount) {
 		if (result == RESULT_OK) {
-			commentNum.setText(String.valueOf(cmnm));
+			commentNum.setText(String.valueOf(commentCount));
 			webview.loadUrl(url);
 		}
 	}
