@@ -1,6 +1,5 @@
 package com.evdera.xddgzy.ui.info;
 
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -85,8 +84,7 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
     @AfterViews
     void init()
     {
-        ArrayList<DataInforItem> advertisingItems = new ArrayList<>();
-        viewAdapter = new SimpleAdapter(advertisingItems);
+        viewAdapter = new SimpleAdapter(new ArrayList<DataInforItem>());
 
         uRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         uRecyclerview.enableDefaultSwipeRefresh(true);
@@ -108,8 +106,7 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
                 DataInforItem item = viewAdapter.getItem(position);
                 if (item != null)
                 {
-                    Intent intent = GallaryActivity_.intent(PlaActivityN.this.context).item(item).get();
-                    startActivity(intent);
+                    startActivity(GallaryActivity_.intent(context).item(item).get());
                 }
             }
         });
@@ -230,20 +227,18 @@ public class PlaActivityN extends BaseActivity implements SwipeRefreshLayout.OnR
         {
             if (!personal.isLogined())
             {
-                Intent intent = LoginActivityN_.intent(this.context).get();
-
-                startActivity(intent);
+                startActivity(LoginActivityN_.intent(context).get());
             }
             else
             {
                 DraftsEntity entity = new DraftsEntity();
                 entity.setCasekey("photo");
-                entity.setCaseName(this.title);
+                entity.setCaseName(title);
                 // A new draft starts with an empty JSON array of columns.
                 entity.setColumn("[]");
                 entity.setDate(System.currentTimeMillis());
                 long draftID = dbHelper.saveDraft(entity);
-                startActivity(EditShowActivity_.intent(PlaActivityN.this).draftId(draftID).get());
+                startActivity(EditShowActivity_.intent(this).draftId(draftID).get());
             }
 
             return true;
