@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapterViewHolder> {
 
-    private List<DataInforItem> stringList;
+    private List<DataInforItem> itemList;
     private DisplayImageOptions defaultOptions;
 
-    public SimpleAdapter(List<DataInforItem> stringList) {
-        this.stringList = stringList;
+    public SimpleAdapter(List<DataInforItem> itemList) {
+        this.itemList = itemList;
         // One options object is shared by every bind; the placeholder shows both for a null URI
         // and for a failed load.
         defaultOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
@@ -43,8 +43,8 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         // Binds only real data rows: the position must be inside both the adapter count and the
         // list, and a row at position 0 is skipped while a custom header is set, which shifts
         // item i to position i+1.
-        if (position < getItemCount() && (customHeaderView != null ? position <= stringList.size() : position < stringList.size()) && (customHeaderView == null || position > 0)) {
-            DataInforItem item = stringList.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= itemList.size() : position < itemList.size()) && (customHeaderView == null || position > 0)) {
+            DataInforItem item = itemList.get(customHeaderView != null ? position - 1 : position);
             holder.contentView.setText(item.getTitle());
             holder.comment.setText(String.valueOf(item.getComment()));
             // The count is set here and then overwritten by the branch below, which decides it
@@ -74,7 +74,7 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
     @Override
     public int getAdapterItemCount() {
         // Counts only data items; the library adds header and footer rows around this.
-        return stringList.size();
+        return itemList.size();
     }
 
     @Override
@@ -92,16 +92,16 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         return vh;
     }
 
-    public void insert(DataInforItem string, int position) {
-        insert(stringList, string, position);
+    public void insert(DataInforItem item, int position) {
+        insert(itemList, item, position);
     }
 
     public void remove(int position) {
-        remove(stringList, position);
+        remove(itemList, position);
     }
 
     public void clear() {
-        clear(stringList);
+        clear(itemList);
     }
 
     @Override
@@ -167,6 +167,6 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         // Returns null instead of throwing for a position past the end, e.g. the footer row, or
         // for the custom header, which shifts the items by one like onBindViewHolder.
         if (customHeaderView != null) position--;
-        return position>=0 && position<stringList.size() ? stringList.get(position):null;
+        return position>=0 && position<itemList.size() ? itemList.get(position):null;
     }
 }
