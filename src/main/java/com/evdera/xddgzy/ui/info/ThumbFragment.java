@@ -62,7 +62,7 @@ public class ThumbFragment extends BaseFragment implements HorizontalVariableLis
 
 
     @Click({R.id.fromCamera, R.id.fromGalary})
-    void fromCamera(View v)
+    void fromOtherClicked(View v)
     {
         if (listener != null)
         {
