@@ -69,7 +69,7 @@ public class EditActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ThumbFragment.OnPickThumbListener {
 
     final String TAG = getClass().getName();
-    private static final String PATH_ADD_IMG = "drawable://2130903047";
+    private static final String PATH_ADD_IMG = "drawable://" + R.mipmap.add_img;
     private static final int FLAG_WAY_CAMERA = 101;
     private static final int FLAG_WAY_PHOTO = 102;
     private static final int FLAG_ADD_CONTACT = 103;
@@ -489,7 +489,7 @@ public class EditActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         try {
                             // The file name is kept in a field because the camera result carries
                             // no path; onResult rebuilds the same file from it.
-                            ImageFileName = "GY_" + String.valueOf(new Date().getTime()) + ".jpg";
+                            ImageFileName = "GY_" + new Date().getTime() + ".jpg";
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             File f = new File(Utils.getPicturesDir(), ImageFileName);
                             intent.putExtra("orientation", 0);
@@ -521,7 +521,7 @@ public class EditActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             File f = new File(Utils.getPicturesDir(), ImageFileName);
             if (f.exists()) {
                 Utils.addImageToGallery(this, f.getAbsolutePath());
-                Utils.noticePhotoAlbum(EditActivity.this, f.getAbsolutePath());
+                Utils.noticePhotoAlbum(this, f.getAbsolutePath());
                 // New photos are inserted before the final "add" tile.
                 mAdapter.insert(new ImgStateInfo(f.getAbsolutePath(), null, null, null), mAdapter
                         .getCount() - 1);

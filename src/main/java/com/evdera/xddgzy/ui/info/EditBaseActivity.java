@@ -52,11 +52,11 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
 
     protected HListAdapter mAdapter ;
     protected PickWayFragment dialog;
-    protected final static int FLAG_WAY_CAMERA=0X65;
-    protected final static int FLAG_WAY_PHOTO=0X66;
-    protected static final int FLAG_ADD_CONTACT=0X67;
-    protected static final int FLAG_ADD_CROP=0X7f;
-    protected static final int FLAG_ADD_CAMERA=0X80;
+    protected final static int FLAG_WAY_CAMERA=101;
+    protected final static int FLAG_WAY_PHOTO=102;
+    protected static final int FLAG_ADD_CONTACT=103;
+    protected static final int FLAG_ADD_CROP=127;
+    protected static final int FLAG_ADD_CAMERA=128;
     private DBHelper dbHelper;
 
     protected String timestamp;
@@ -72,7 +72,7 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
     protected static final String CONFIRM_TAG2="2";
     protected String ImageFileName;
     protected ImgStateInfo addImgInfo;
-    protected static final String PATH_ADD_IMG= "drawable://2130903047";
+    protected static final String PATH_ADD_IMG= "drawable://" + R.mipmap.add_img;
 
     protected void initEditData(DBHelper dbHelper,DraftsEntity draftsEntity){
         this.dbHelper=dbHelper;
@@ -133,7 +133,7 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
                 if(columnItem.getType()==0){
                     continue;
                 }
-                RadioButton rb=(RadioButton) LayoutInflater.from(context).inflate(R.layout.view_info_type, null);;
+                RadioButton rb=(RadioButton) LayoutInflater.from(context).inflate(R.layout.view_info_type, null);
                 rb.setId(columnItem.getType());
                 rb.setText(columnItem.getSubTitle());
                 infoType.addView(rb);
@@ -336,7 +336,7 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
                     try{
                         // The name is built from the current millis and kept in ImageFileName so
                         // the camera result can find the same file.
-                        ImageFileName =String.valueOf(new Date().getTime())+ ".jpg";
+                        ImageFileName =new Date().getTime()+ ".jpg";
                         File f=new File(Utils.getPicturesDir(), ImageFileName);
                         Intent captureIntent = CropHelper.buildCaptureIntent(Uri.fromFile(f));
                         startActivityForResult(captureIntent, FLAG_WAY_CAMERA);
@@ -414,10 +414,10 @@ public abstract class EditBaseActivity extends BaseActivity implements RadioGrou
                     // scheme with rotation handling; anything else is loaded as given and kept
                     // invisible.
                     if(f.exists()){
-                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(event.getImg()), new RotateImgAware(imgCurrent,event.getImg()),defaultOptions);
+                        ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(event.getImg()), new RotateImgAware(imgCurrent,event.getImg()),defaultOptions);
                         imgCurrent.setVisibility(View.VISIBLE);
                     }else{
-                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(event.getImg(), imgCurrent,defaultOptions);
+                        ImageLoader.getInstance().displayImage(event.getImg(), imgCurrent,defaultOptions);
                         imgCurrent.setVisibility(View.INVISIBLE);
                     }
                     uploadTip.setTextColor(Color.BLUE);
