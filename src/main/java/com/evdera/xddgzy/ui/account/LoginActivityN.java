@@ -25,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_personal_login)
 public class LoginActivityN extends BaseActivity {
-    private static final int FLAG_REGISTER_REQUEST = 0X65;
+    private static final int FLAG_REGISTER_REQUEST = 101;
     private static final String FORMAT_REQUEST_LOGIN = "{\"phone\":\"%s\",\"pwd\":\"%s\"}";
     @ViewById
     EditText phoneNum;

@@ -26,7 +26,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_single_list)
 public class PhotoFolderActivity extends BaseActivity {
-    private static final int FLAG_SELECT = 0X70;
+    private static final int FLAG_SELECT = 112;
     @Extra
     ArrayList<String> currentlist;
     @ViewById
