@@ -123,7 +123,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements XListV
                         informationItems.clear();
                     informationItems.addAll(data);
                     adpter.notifyDataSetChanged();
-                    xlist.setPullLoadEnable((pageinfo.getMore() == 1) ? true : false);
+                    xlist.setPullLoadEnable(pageinfo.getMore() == 1);
                     currentPageIndex = loadIndex;
                 }
             } else {

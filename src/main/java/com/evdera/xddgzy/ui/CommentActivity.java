@@ -212,7 +212,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
                         commentItems.clear();
                     commentItems.addAll(data);
                     adpter.notifyDataSetChanged();
-                    list.setPullLoadEnable((pageinfo.getMore() == 1) ? true : false);
+                    list.setPullLoadEnable(pageinfo.getMore() == 1);
                     currentPageIndex++;
                     // The loaded comment count is returned to the caller as the activity result.
                     setResult(Activity.RESULT_OK, ContentActivity_.intent(context).commentNm(commentItems.size()).get());

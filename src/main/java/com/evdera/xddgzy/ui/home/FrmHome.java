@@ -127,7 +127,7 @@ public class FrmHome extends BaseFragment implements OnTabChangeListener, Square
                         // Pull-to-refresh is allowed only before index data arrives and only at
                         // the top of the scroll; once data is loaded it stays off.
                         if (datas == null)
-                            swiper.setEnabled(scrollView.getScrollY() == 0 ? true : false);
+                            swiper.setEnabled(scrollView.getScrollY() == 0);
                         else
                             swiper.setEnabled(false);
                     }
