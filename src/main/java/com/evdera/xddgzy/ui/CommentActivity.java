@@ -301,8 +301,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
                     return new ImageSpan(getApplicationContext(), emoMap.get(group)) {
                         @Override
                         public Drawable getDrawable() {
-                            Drawable drawable = null;
-                            drawable = super.getDrawable();
+                            Drawable drawable = super.getDrawable();
                             // Emoji images are drawn at half their intrinsic size to match the
                             // text height.
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() / 2, drawable.getIntrinsicHeight() / 2);
