@@ -186,7 +186,7 @@ public class FrmHome extends BaseFragment implements OnTabChangeListener, Square
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Integer division comes first: for a width of 1080 this gives 1080/8 = 135, then 135*3 =
         // 405, so the banner height is 3/8 of the width.
-        int vpHeight = (int) (screenWidth/8*3);
+        int vpHeight = screenWidth/8*3;
         vpAd.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, vpHeight));
     }
 

@@ -9,7 +9,6 @@ import com.evdera.xddgzy.GZ;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.adapter.ListBaseAdapter;
 import com.evdera.xddgzy.ui.info.entity.DataInforItem;
-import com.evdera.xddgzy.ui.picshow.bean.ImgBaseInfo;
 import com.evdera.xddgzy.utils.Utils;
 import com.bumptech.glide.Glide;
 
@@ -42,7 +41,7 @@ public class MyAdapter extends ListBaseAdapter<DataInforItem> {
         } else {
             holder.pic.setVisibility(View.VISIBLE);
             Glide.with(context)
-                    .load(GZ.getSmallPic(((ImgBaseInfo) item.getImgs().get(0)).getUrl()))
+                    .load(GZ.getSmallPic(item.getImgs().get(0).getUrl()))
                     .placeholder(R.mipmap.hold_on)
                     .crossFade()
                     .into(holder.pic);

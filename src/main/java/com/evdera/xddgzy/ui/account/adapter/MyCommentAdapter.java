@@ -12,7 +12,6 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.ui.account.entity.DataMyComment;
 import com.evdera.xddgzy.ui.adapter.ListBaseAdapter;
 import com.evdera.xddgzy.ui.info.entity.DataInforItem;
-import com.evdera.xddgzy.ui.picshow.bean.ImgBaseInfo;
 import com.evdera.xddgzy.utils.Emotion.EmojiGetter;
 import com.evdera.xddgzy.utils.Spanny;
 import com.evdera.xddgzy.utils.Utils;
@@ -53,7 +52,7 @@ public class MyCommentAdapter extends ListBaseAdapter<DataMyComment> {
         } else {
             holder.pic.setVisibility(View.VISIBLE);
             Glide.with(context)
-                    .load(GZ.getSmallPic(((ImgBaseInfo) inforItem.getImgs().get(0)).getUrl()))
+                    .load(GZ.getSmallPic(inforItem.getImgs().get(0).getUrl()))
                     .placeholder(R.mipmap.hold_on)
                     .crossFade()
                     .into(holder.pic);

@@ -18,7 +18,7 @@ public class NoticeAdapter extends ListBaseAdapter<DataNoticeItem> {
     @Override
     public View buildView(int position, View convertView) {
         getItemViewType(position);
-        DataNoticeItem item = (DataNoticeItem) getItem(position);
+        DataNoticeItem item = getItem(position);
         HolderNotice holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_notice, null);
