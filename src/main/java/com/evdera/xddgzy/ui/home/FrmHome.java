@@ -20,6 +20,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.entity.ADItem;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.ui.BaseFragment;
 import com.evdera.xddgzy.ui.adapter.VpAdapter;
@@ -215,7 +216,7 @@ public class FrmHome extends BaseFragment implements OnTabChangeListener, Square
                         H5ShowActivity_.intent(activity)
                                 .title(item.getTitle())
                                 .url(item.getUrl())
-                                .type(1000)
+                                .type(H5ShowActivity.MENU_TYPE_NULL)
                                 .start();
                     }
                 });
