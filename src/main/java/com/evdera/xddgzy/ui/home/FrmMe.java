@@ -18,6 +18,7 @@ import com.evdera.xddgzy.ui.account.EditInfoActivity_;
 import com.evdera.xddgzy.ui.account.IntegrationActivity_;
 import com.evdera.xddgzy.ui.account.LoginActivityN_;
 import com.evdera.xddgzy.ui.account.MyActivity_;
+import com.evdera.xddgzy.ui.account.MyFragment;
 import com.evdera.xddgzy.ui.account.NoticeActivity_;
 import com.evdera.xddgzy.ui.account.entity.DataProfile;
 import com.evdera.xddgzy.ui.account.entity.DataSign;
@@ -93,15 +94,15 @@ public class FrmMe extends BaseFragment implements OnTabChangeListener {
         switch (v.getId()) {
             case R.id.mylike:
                 startActivity(MyActivity_.intent(this).title(getString(R.string.personal_collect)).command
-                        ("Information.MyCollection").get());
+                        (MyFragment.COMMAND_MY_COLLECT).get());
                 break;
             case R.id.mysubmit:
                 startActivity(MyActivity_.intent(this).title(getString(R.string.personal_submit)).command
-                        ("Information.MyPostComments").get());
+                        (MyFragment.COMMAND_MY_COMMENT).get());
                 break;
             case R.id.mypost:
                 startActivity(MyActivity_.intent(this).title(getString(R.string.personal_post)).command
-                        ("Information.MyPostInformation").get());
+                        (MyFragment.COMMAND_MY_POST).get());
                 break;
             case R.id.editInfo:
                 startActivityForResult(EditInfoActivity_.intent(this).profile(profile).get(), FLAG_EDIT_REQUEST);
