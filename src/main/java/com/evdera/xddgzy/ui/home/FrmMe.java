@@ -182,9 +182,9 @@ public class FrmMe extends BaseFragment implements OnTabChangeListener {
 
     private void viewIntegration() {
         // With no profile loaded, the integration screen shows zero for both totals.
-        int integt = profile == null ? 0 : profile.getIntegral();
-        int todayT = profile == null ? 0 : profile.getIntegraltoday();
-        startActivity(IntegrationActivity_.intent(this).total(integt).today(todayT).get());
+        int total = profile == null ? 0 : profile.getIntegral();
+        int today = profile == null ? 0 : profile.getIntegraltoday();
+        startActivity(IntegrationActivity_.intent(this).total(total).today(today).get());
     }
 
     @OnActivityResult(FLAG_EDIT_REQUEST)
