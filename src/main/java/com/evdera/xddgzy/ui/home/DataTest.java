@@ -64,8 +64,8 @@ public class DataTest {
         // Tile order here is the order on the home grid; FrmHome puts the first eight on one page.
         moulds.add(new Mould("就业新闻", R.mipmap.ic_module_classroom, intent));
 
-        String url4 = "http://www.school-portal.example/project/spsys/html5/calendar.html";
-        intent = H5Activity_.intent(activity).url(url4).title("学校校历").get();
+        String calendarUrl = "http://www.school-portal.example/project/spsys/html5/calendar.html";
+        intent = H5Activity_.intent(activity).url(calendarUrl).title("学校校历").get();
         moulds.add(new Mould("学校校历", R.mipmap.ic_module_school_normal, intent));
         return moulds;
     }
