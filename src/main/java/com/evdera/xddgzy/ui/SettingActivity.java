@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity {
     void inputClicked(View clickeditem) {
         switch (clickeditem.getId()){
             case R.id.cache:
-                changeCache();
+                clearCache();
                 break;
             case R.id.about:
                 startActivity(AboutActivity_.intent(this).get());
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 清当缓存
      */
-    private void changeCache(){
+    private void clearCache(){
         if(Glide.getPhotoCacheDir(context)!=null) Utils.deleteDir(Glide.getPhotoCacheDir(context));
         ImageLoader.getInstance().clearDiskCache();
         String sizeStr=Utils.formatFileSize(0);
