@@ -212,7 +212,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
                         commentItems.clear();
                     commentItems.addAll(data);
                     adpter.notifyDataSetChanged();
-                    list.setPullLoadEnable((pageinfo.getMore() == 1) ? true : false);
+                    list.setPullLoadEnable(pageinfo.getMore() == 1);
                     currentPageIndex++;
                     // The loaded comment count is returned to the caller as the activity result.
                     setResult(Activity.RESULT_OK, ContentActivity_.intent(context).commentNm(commentItems.size()).get());
@@ -301,8 +301,7 @@ public class CommentActivity extends BaseActivity implements XListView.IXListVie
                     return new ImageSpan(getApplicationContext(), emoMap.get(group)) {
                         @Override
                         public Drawable getDrawable() {
-                            Drawable drawable = null;
-                            drawable = super.getDrawable();
+                            Drawable drawable = super.getDrawable();
                             // Emoji images are drawn at half their intrinsic size to match the
                             // text height.
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() / 2, drawable.getIntrinsicHeight() / 2);

@@ -20,6 +20,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.entity.ADItem;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.ui.BaseFragment;
 import com.evdera.xddgzy.ui.adapter.VpAdapter;
@@ -127,7 +128,7 @@ public class FrmHome extends BaseFragment implements OnTabChangeListener, Square
                         // Pull-to-refresh is allowed only before index data arrives and only at
                         // the top of the scroll; once data is loaded it stays off.
                         if (datas == null)
-                            swiper.setEnabled(scrollView.getScrollY() == 0 ? true : false);
+                            swiper.setEnabled(scrollView.getScrollY() == 0);
                         else
                             swiper.setEnabled(false);
                     }
@@ -186,7 +187,7 @@ public class FrmHome extends BaseFragment implements OnTabChangeListener, Square
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Integer division comes first: for a width of 1080 this gives 1080/8 = 135, then 135*3 =
         // 405, so the banner height is 3/8 of the width.
-        int vpHeight = (int) (screenWidth/8*3);
+        int vpHeight = screenWidth/8*3;
         vpAd.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, vpHeight));
     }
 
@@ -215,7 +216,7 @@ public class FrmHome extends BaseFragment implements OnTabChangeListener, Square
                         H5ShowActivity_.intent(activity)
                                 .title(item.getTitle())
                                 .url(item.getUrl())
-                                .type(1000)
+                                .type(H5ShowActivity.MENU_TYPE_NULL)
                                 .start();
                     }
                 });
