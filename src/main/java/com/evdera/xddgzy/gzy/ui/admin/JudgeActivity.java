@@ -201,7 +201,7 @@ public class JudgeActivity extends BaseActivity implements IListDialogListener,
         }
     }
 
-    @Click({R.id.state, R.id.model, R.id.pripost, R.id.score, R.id.judge, 2131558799})
+    @Click({R.id.state, R.id.model, R.id.pripost, R.id.score, R.id.judge, R.id.judge_extra_click})
     void optionDetailClicked(View view) {
         switch (view.getId()) {
             case R.id.state:

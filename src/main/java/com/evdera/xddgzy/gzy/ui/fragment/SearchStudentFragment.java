@@ -219,7 +219,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
         }
     }
 
-    @Click({R.id.year, R.id.college, R.id.major, R.id.classname, R.id.searchType, 2131558805, 2131558806})
+    @Click({R.id.year, R.id.college, R.id.major, R.id.classname, R.id.searchType, R.id.search_base_extra1, R.id.search_base_extra2})
     void optionDetailClicked(View view) {
         switch (view.getId()) {
             case R.id.year:
