@@ -13,6 +13,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.AdmAccount;
 import com.evdera.xddgzy.ui.BaseActivity;
@@ -97,7 +98,7 @@ public class AdminActivity extends BaseActivity {
                 break;
             case R.id.statistics://统计
                 String url = GZ.Config.getSite_url() + "job/report_student.php";
-                H5ShowActivity_.intent(context).title("管理员统计").url(url).type(1000).start();
+                H5ShowActivity_.intent(context).title("管理员统计").url(url).type(H5ShowActivity.MENU_TYPE_NULL).start();
                 break;
             case R.id.studentQuite://学生退校
                 SearchAdmActivity_.intent(context).optionType(101).start();

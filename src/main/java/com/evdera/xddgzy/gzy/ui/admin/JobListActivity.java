@@ -18,6 +18,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.adpter.JobListAdapter;
 import com.evdera.xddgzy.gzy.ui.admin.entity.EntpDetail;
@@ -135,7 +136,7 @@ public class JobListActivity extends BaseActivity implements
                 JobInfoItem item = data.get(position);
                 if (item != null) {
                     String url = GZ.Config.getSite_url() + String.format("job/position-review.php?job_id=%s", item.getJob_id());
-                    H5ShowActivity_.intent(context).url(url).type(1001).title(item.getJob_name()).subtitle(item.getCom_regname()).ext(item).start();
+                    H5ShowActivity_.intent(context).url(url).type(H5ShowActivity.MENU_TYPE_RECOMMEND).title(item.getJob_name()).subtitle(item.getCom_regname()).ext(item).start();
                 }
             }
         });

@@ -20,6 +20,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.module.RegInfo;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.RQActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.EntpDetail;
@@ -137,7 +138,7 @@ public class JudgeActivity extends BaseActivity implements IListDialogListener,
             // Links away from the review page open in a separate screen, so this WebView keeps
             // showing the review page.
             if (!this.url.equals(url)) {
-                H5ShowActivity_.intent(context).title("企业相关信息").url(url).type(1000).start();
+                H5ShowActivity_.intent(context).title("企业相关信息").url(url).type(H5ShowActivity.MENU_TYPE_NULL).start();
             } else {
                 webview.loadUrl(url);
             }

@@ -12,6 +12,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.EntpJudgeInfo;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
@@ -93,7 +94,7 @@ public class JudgeJobActivity extends BaseActivity implements Utils.WebviewState
         } else {
             // Other links open in a new screen so this WebView stays on the job page.
             if (!this.url.equals(url)) {
-                H5ShowActivity_.intent(context).title("企业信息").url(url).type(1000).start();
+                H5ShowActivity_.intent(context).title("企业信息").url(url).type(H5ShowActivity.MENU_TYPE_NULL).start();
             } else {
                 webview.loadUrl(url);
             }

@@ -18,6 +18,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.adpter.StudentListAdapter;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
@@ -174,7 +175,7 @@ public class SearchAdmActivity extends BaseActivity implements
 								+ String.format("job/resume.php?userid=%s",
 										entity.getBase_id());
 						H5ShowActivity_.intent(context).url(url)
-								.type(1000)
+								.type(H5ShowActivity.MENU_TYPE_NULL)
 								.title(entity.getBase_name()).ext(entity)
 								.start();
 						}

@@ -11,6 +11,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.student.adpter.MsgListAdapter;
 import com.evdera.xddgzy.gzy.ui.student.entity.MsgItem;
@@ -75,7 +76,7 @@ public class MsgListActivity extends BaseActivity implements UltimateRecyclerVie
                     // The detail page is opened on the site with this message's id passed as the
                     // query parameter.
                     String url = GZ.Config.getSite_url() + String.format("job/jobmessage.php?id=%s", infor.getId());
-                    H5ShowActivity_.intent(context).url(url).title("消息详情").type(1000).start();
+                    H5ShowActivity_.intent(context).url(url).title("消息详情").type(H5ShowActivity.MENU_TYPE_NULL).start();
                 }
             }
         });

@@ -10,6 +10,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.EntpJudgeInfo;
 import com.evdera.xddgzy.gzy.ui.student.adpter.RecordListAdapter;
@@ -72,7 +73,7 @@ public class RecordListActivity extends BaseActivity implements UltimateRecycler
                 if (infor != null) {
                     // Every row opens the same fixed history page, whichever item was tapped.
                     String url = "http://www.vendor.example/xdd/work-history.html";
-                    H5ShowActivity_.intent(context).url(url).title("就业历史记录").type(1005).start();
+                    H5ShowActivity_.intent(context).url(url).title("就业历史记录").type(H5ShowActivity.MENU_TYPE_STUDENT_RECORD_EDITE).start();
                 }
             }
         });

@@ -15,6 +15,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.adpter.JobListAdapter;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
@@ -118,7 +119,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
                     item.setCom_rgeid(infor.getCom_regid());
                     item.setJob_id(infor.getJob_id());
                     String url = GZ.Config.getSite_url() + String.format("job/position-review.php?job_id=%s", infor.getJob_id());
-                    H5ShowActivity_.intent(context).url(url).type(1004).title(infor.getJob_name()).ext(item).start();
+                    H5ShowActivity_.intent(context).url(url).type(H5ShowActivity.MENU_TYPE_STUDENT_RESUME).title(infor.getJob_name()).ext(item).start();
                 }
             }
         });

@@ -13,6 +13,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.student.entity.StudentAccount;
 import com.evdera.xddgzy.ui.BaseActivity;
@@ -178,7 +179,7 @@ public class StudentActivity extends BaseActivity {
                 H5ShowActivity_.intent(context)
                         .url("http://www.campus-portal.example/xdd/graduates-audit-review.html")
                         .title("毕业生资格审查")
-                        .type(1000)
+                        .type(H5ShowActivity.MENU_TYPE_NULL)
                         .start();
                 break;
             case R.id.mySearch:
@@ -190,7 +191,7 @@ public class StudentActivity extends BaseActivity {
                 String url = GZ.Config.getSite_url() + String.format("job/resume.php?userid=%s", account.getBase_id());
                 H5ShowActivity_.intent(context)
                         .url(url)
-                        .type(1006)
+                        .type(H5ShowActivity.MENU_TYPE_RQ)
                         .title(account.getBase_name())
                         .start();
                 break;
@@ -204,7 +205,7 @@ public class StudentActivity extends BaseActivity {
                 H5ShowActivity_.intent(context)
                         .url(urlRecommend)
                         .title("我的推荐单位")
-                        .type(1000)
+                        .type(H5ShowActivity.MENU_TYPE_NULL)
                         .start();
                 break;
             case R.id.myPost:
@@ -213,9 +214,9 @@ public class StudentActivity extends BaseActivity {
                 // The type is set twice to the same value; the second call has no further effect.
                 H5ShowActivity_.intent(context)
                         .url(urlNotice)
-                        .type(1000)
+                        .type(H5ShowActivity.MENU_TYPE_NULL)
                         .title("我的面试通知")
-                        .type(1000)
+                        .type(H5ShowActivity.MENU_TYPE_NULL)
                         .start();
                 break;
             case R.id.myRecord:
@@ -224,7 +225,7 @@ public class StudentActivity extends BaseActivity {
                 H5ShowActivity_.intent(context)
                         .url(urlRecord)
                         .title("求职记录")
-                        .type(1000)
+                        .type(H5ShowActivity.MENU_TYPE_NULL)
                         .start();
                 break;
             case R.id.myMsg:
@@ -237,7 +238,7 @@ public class StudentActivity extends BaseActivity {
                 H5ShowActivity_.intent(context)
                         .url(urlProfile)
                         .title("我的档案")
-                        .type(1000)
+                        .type(H5ShowActivity.MENU_TYPE_NULL)
                         .start();
                 break;
             case R.id.checkIn:
@@ -251,7 +252,7 @@ public class StudentActivity extends BaseActivity {
                 H5ShowActivity_.intent(context)
                         .url(urlWorkRecord)
                         .title("就业历史")
-                        .type(1000)
+                        .type(H5ShowActivity.MENU_TYPE_NULL)
                         .start();
                 break;
             case R.id.myQuit:
