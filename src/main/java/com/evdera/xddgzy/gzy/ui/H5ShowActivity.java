@@ -12,6 +12,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
+import com.evdera.xddgzy.gzy.ui.admin.SearchAdmActivity;
 import com.evdera.xddgzy.gzy.ui.admin.SearchAdmActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
 import com.evdera.xddgzy.gzy.ui.enterprise.EditJobInfoActivity_;
@@ -152,7 +153,7 @@ public class H5ShowActivity extends BaseActivity implements SwipeRefreshLayout.O
     void action(MenuItem item) {
         switch (type) {
             case MENU_TYPE_RECOMMEND:
-                SearchAdmActivity_.intent(context).info((JobInfoItem) ext).optionType(100).start();
+                SearchAdmActivity_.intent(context).info((JobInfoItem) ext).optionType(SearchAdmActivity.OPTION_RECOMMEND).start();
                 break;
             case MENU_TYPE_JOB_EDIT:
                 EditJobInfoActivity_.intent(context).start();

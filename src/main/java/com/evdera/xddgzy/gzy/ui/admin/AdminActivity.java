@@ -91,7 +91,7 @@ public class AdminActivity extends BaseActivity {
                 EntListActivity_.intent(context).start();
                 break;
             case R.id.studentMgr://学生管理
-                SearchAdmActivity_.intent(context).optionType(102).start();
+                SearchAdmActivity_.intent(context).optionType(SearchAdmActivity.OPTION_MANAGE).start();
                 break;
             case R.id.studentRecommend://学生推荐
                 JobListActivity_.intent(context).start();
@@ -101,7 +101,7 @@ public class AdminActivity extends BaseActivity {
                 H5ShowActivity_.intent(context).title("管理员统计").url(url).type(H5ShowActivity.MENU_TYPE_NULL).start();
                 break;
             case R.id.studentQuite://学生退校
-                SearchAdmActivity_.intent(context).optionType(101).start();
+                SearchAdmActivity_.intent(context).optionType(SearchAdmActivity.OPTION_QUIT_JUDGE).start();
                 break;
         }
     }
