@@ -12,6 +12,7 @@ import com.evdera.xddgzy.GZ;
 import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
+import com.evdera.xddgzy.gzy.Constant;
 import com.evdera.xddgzy.gzy.GZPersistent;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
@@ -64,7 +65,7 @@ public class AdminActivity extends BaseActivity {
     private void bindAccount() {
         String channelid = BDUtils.getChannelId(context);
         if (!TextUtils.isEmpty(channelid)) {
-            String info = String.format(FORMAT_BIND_DEVICE, account.getUser_id(), 2, channelid, 0);
+            String info = String.format(FORMAT_BIND_DEVICE, account.getUser_id(), Constant.ACCOUNT_ADM, channelid, 0);
             service.onBindDevice(info);
             if (!PushManager.isPushEnabled(context)) {
                 PushManager.resumeWork(context);

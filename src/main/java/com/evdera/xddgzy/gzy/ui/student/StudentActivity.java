@@ -12,6 +12,7 @@ import com.evdera.xddgzy.GZ;
 import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
+import com.evdera.xddgzy.gzy.Constant;
 import com.evdera.xddgzy.gzy.GZPersistent;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
@@ -118,7 +119,7 @@ public class StudentActivity extends BaseActivity {
         // nothing is sent and push is not resumed.
         if (!TextUtils.isEmpty(channelid)) {
             // User type and phone type are both sent as 0.
-            String info = String.format(FORMAT_BIND_DEVICE, account.getBase_id(), 0, channelid, 0);
+            String info = String.format(FORMAT_BIND_DEVICE, account.getBase_id(), Constant.ACCOUNT_STUDENT, channelid, 0);
             service.onBindDevice(info);
             boolean hasTags = BDUtils.hasSetTags(context);
             String tagClass = String.format(TAG_CLASS, account.getClass_id());
