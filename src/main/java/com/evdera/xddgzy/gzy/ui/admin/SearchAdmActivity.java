@@ -4,6 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,7 +219,7 @@ public class SearchAdmActivity extends BaseActivity implements
 					R.color.black));
 		}
 		if (isShow)
-			popView.showAtLocation(optionPanel, 0, position[0], position[1]
+			popView.showAtLocation(optionPanel, Gravity.NO_GRAVITY, position[0], position[1]
 					- searchPanel.getHeight());
 	}
 
