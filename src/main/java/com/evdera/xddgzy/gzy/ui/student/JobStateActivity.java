@@ -552,10 +552,10 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
     }
 
     /**
-     * Result 5 carries a picked image URI. Its path is resolved, and the image is shown only if a
+     * FLAG_FROM_IMG carries a picked image URI. Its path is resolved, and the image is shown only if a
      * path is found.
      */
-    @OnActivityResult(5)
+    @OnActivityResult(FLAG_FROM_IMG)
     void onResult(int resultCode, Intent data) {
         if (data != null) {
             Uri uri = data.getData();
@@ -569,9 +569,9 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
     }
 
     /**
-     * Result 6 comes from the camera. The photo is added to the gallery, then shown in the view.
+     * FLAG_FROM_CAMERA comes from the camera. The photo is added to the gallery, then shown in the view.
      */
-    @OnActivityResult(6)
+    @OnActivityResult(FLAG_FROM_CAMERA)
     void onResult(int resultCode) {
         if (resultCode == RESULT_OK) {
             File file = new File(Utils.getPicturesDir(),ImageFileName);
