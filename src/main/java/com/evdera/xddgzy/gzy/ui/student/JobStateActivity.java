@@ -537,7 +537,7 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
             String pathStr = imgUpView.getTag().toString();
             File file = new File(pathStr);
             // This string is also the key used to match the upload's response.
-            reqImageupload = String.format(FORMAT_REQUEST3,file.getName(),Integer.valueOf(persistent.getStudentInfo().getBase_id()));
+            reqImageupload = String.format(FORMAT_REQUEST3,file.getName(),persistent.getStudentInfo().getBase_id());
             service.uploadGZImage(file.getPath(), "UpdateImage.PostServerImage", reqImageupload);
         } catch (Exception e) {}
     }
@@ -583,12 +583,12 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
     private void getJobStateCondition() {
         // Putting the current time in milliseconds into the request makes each string unique, so a
         // response can be matched to the request that caused it.
-        reqStr = String.format(FORMAT_REQUEST, Long.valueOf(System.currentTimeMillis()));
+        reqStr = String.format(FORMAT_REQUEST, System.currentTimeMillis());
         service.jobStateCondition(reqStr);
     }
 
     private void getJobState() {
-        reqRequestStr = String.format(FORMAT_REQUEST1,Integer.valueOf(persistent.getStudentInfo().getBase_id()));
+        reqRequestStr = String.format(FORMAT_REQUEST1,persistent.getStudentInfo().getBase_id());
         service.getStudentJobstate(reqRequestStr);
     }
 
