@@ -229,7 +229,7 @@ public class SearchStudentFragment extends BaseFragment implements IListDialogLi
                     searchCondition(reqYear, 0);
                     return;
                 }
-                showListFragment((SelectBase.getArrayData(dataYear)), REQUEST_LIST_YEAR);
+                showListFragment(SelectBase.getArrayData(dataYear), REQUEST_LIST_YEAR);
                 break;
             case R.id.college:
                 if (dataDep == null) {
