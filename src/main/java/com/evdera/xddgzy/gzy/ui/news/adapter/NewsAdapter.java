@@ -23,7 +23,7 @@ public class NewsAdapter extends ListBaseAdapter<DataInforItem>{
     public View buildView(int position, View convertView) {
         // The position is expected to lie within the backing list, since list.get would throw
         // otherwise.
-        DataInforItem student = list.get(position);
+        DataInforItem item = list.get(position);
         ViewPostHolder holder = null;
         // A recycled row already carries its holder as a tag, so the three findViewById lookups
         // happen only once per inflated view.
@@ -39,9 +39,9 @@ public class NewsAdapter extends ListBaseAdapter<DataInforItem>{
         }
         // The image is assigned on every bind, recycled rows included, so a reused row never keeps
         // the previous entry's picture.
-        ImageLoader.getInstance().displayImage(student.getCover(), holder.pic);
-        holder.title.setText(student.getTitle());
-        holder.dec.setText(student.getDescription());
+        ImageLoader.getInstance().displayImage(item.getCover(), holder.pic);
+        holder.title.setText(item.getTitle());
+        holder.dec.setText(item.getDescription());
         return convertView;
     }
 
