@@ -45,16 +45,16 @@ public class RecordEditActivity extends BaseActivity {
     }
 
     @CheckedChange({R.id.tabIn, R.id.tabOut})
-    void optionChanged(CompoundButton hello,
+    void optionChanged(CompoundButton buttonView,
                        boolean isChecked) {
         // Both buttons in the pair report a change, so only the one becoming checked triggers a
         // swap.
-        if (isChecked && hello.getId() == R.id.tabIn) {
+        if (isChecked && buttonView.getId() == R.id.tabIn) {
             frmMgr.beginTransaction()
                     .detach(recordOutFrm)
                     .attach(recordInFrm)
                     .commit();
-        } else if (isChecked && hello.getId() == R.id.tabOut) {
+        } else if (isChecked && buttonView.getId() == R.id.tabOut) {
             frmMgr.beginTransaction()
                     .detach(recordInFrm)
                     .attach(recordOutFrm)
