@@ -89,15 +89,15 @@ public class FrmRecordIn extends BaseFragment implements IDateDialogListener, IL
     }
 
     @Override
-    public void onPositiveButtonClicked(int resultCode, Date date) {
+    public void onPositiveButtonClicked(int requestCode, Date date) {
         // Dates are shown as year, month and day with Chinese unit characters, for example
         // 2020年03月05日.
         SimpleDateFormat myFmt = new SimpleDateFormat("yyyy年MM月dd日");
         // The listener receives the request code set on the picker, so it selects the start or end
         // field here.
-        if (resultCode == REQUEST_DATE_PICKER)
+        if (requestCode == REQUEST_DATE_PICKER)
             startDate.setText(myFmt.format(date));
-        else if (resultCode == REQUEST_DATE_PICKER2)
+        else if (requestCode == REQUEST_DATE_PICKER2)
             endDate.setText(myFmt.format(date));
     }
 
