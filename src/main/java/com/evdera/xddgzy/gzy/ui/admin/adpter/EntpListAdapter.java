@@ -31,15 +31,15 @@ public class EntpListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
      */
     protected int mLastPosition = 5;
     protected boolean isFirstOnly = true;
-    protected List<EntpDetail> Forums;
+    protected List<EntpDetail> entpList;
     private int type;
     /**
      * The list is kept by reference, so later changes through setDatas, insert or clear act on the
      * caller's list.
      */
-    public EntpListAdapter(List<EntpDetail> Forums) {
+    public EntpListAdapter(List<EntpDetail> entpList) {
 
-        this.Forums = Forums;
+        this.entpList = entpList;
     }
     /**
      * Only type 1 shows the approved text in green; every other value shows the not-approved text
@@ -49,16 +49,16 @@ public class EntpListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
         this.type = type;
     }
     public void setDatas(List<EntpDetail> datas) {
-        Forums.addAll(datas);
+        entpList.addAll(datas);
         notifyDataSetChanged();
     }
 
     public void insert(EntpDetail item, int position) {
-        insert(Forums, item, position);
+        insert(entpList, item, position);
     }
 
     public void clear() {
-        clear(Forums);
+        clear(entpList);
     }
 
     @Override
@@ -67,8 +67,8 @@ public class EntpListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
         // With a header at position 0, data rows are positions 1 to size, so the header row and
         // any footer position skip binding. Example: with 3 items and a header, positions 1, 2 and
         // 3 map to indices 0, 1 and 2.
-        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
-            EntpDetail item = Forums.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= entpList.size() : position < entpList.size()) && (customHeaderView == null || position > 0)) {
+            EntpDetail item = entpList.get(customHeaderView != null ? position - 1 : position);
 
             // A null entry leaves the row unbound and also skips the animation step below.
             if (item == null)
@@ -97,7 +97,7 @@ public class EntpListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
 
     @Override
     public int getAdapterItemCount() {
-        return Forums.size();
+        return entpList.size();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class EntpListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
     public EntpDetail getItem(int position) {
         if (customHeaderView != null)
             position--;
-        return position < Forums.size() ? Forums.get(position) : null;
+        return position < entpList.size() ? entpList.get(position) : null;
     }
 
 

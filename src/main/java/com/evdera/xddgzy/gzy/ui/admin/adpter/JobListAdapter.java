@@ -30,30 +30,30 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
      */
     protected int mLastPosition = 5;
     protected boolean isFirstOnly = true;
-    protected List<JobInfoItem> Forums;
+    protected List<JobInfoItem> jobList;
 
     /**
      * The caller's list is stored as is, so setDatas, insert and clear change that same list.
      */
-    public JobListAdapter(List<JobInfoItem> Forums) {
+    public JobListAdapter(List<JobInfoItem> jobList) {
 
-        this.Forums = Forums;
+        this.jobList = jobList;
     }
 
     /**
      * Appends rather than replaces, so a refresh needs a call to clear first or rows repeat.
      */
     public void setDatas(List<JobInfoItem> datas) {
-        Forums.addAll(datas);
+        jobList.addAll(datas);
         notifyDataSetChanged();
     }
 
     public void insert(JobInfoItem item, int position) {
-        insert(Forums, item, position);
+        insert(jobList, item, position);
     }
 
     public void clear() {
-        clear(Forums);
+        clear(jobList);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
         // The header takes position 0, so data index is position minus one; positions past the
         // data, such as a footer, are not bound.
-        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
-            JobInfoItem item = Forums.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= jobList.size() : position < jobList.size()) && (customHeaderView == null || position > 0)) {
+            JobInfoItem item = jobList.get(customHeaderView != null ? position - 1 : position);
 
             // Returning here also skips the animation handling, so a null item is neither bound
             // nor animated.
@@ -92,7 +92,7 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
     @Override
     public int getAdapterItemCount() {
-        return Forums.size();
+        return jobList.size();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
     public JobInfoItem getItem(int position) {
         if (customHeaderView != null)
             position--;
-        return position < Forums.size() ? Forums.get(position) : null;
+        return position < jobList.size() ? jobList.get(position) : null;
     }
 
 

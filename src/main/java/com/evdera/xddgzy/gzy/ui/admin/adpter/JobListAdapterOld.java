@@ -29,31 +29,31 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
      */
     protected int mLastPosition = 5;
     protected boolean isFirstOnly = true;
-    protected List<JobInfoItemOld> Forums;
+    protected List<JobInfoItemOld> jobList;
 
     /**
      * The list reference is shared with the caller, so changes made through this adapter are
      * visible to the caller as well.
      */
-    public JobListAdapterOld(List<JobInfoItemOld> Forums) {
+    public JobListAdapterOld(List<JobInfoItemOld> jobList) {
 
-        this.Forums = Forums;
+        this.jobList = jobList;
     }
 
     /**
      * Adds to the existing rows and redraws everything; it does not remove earlier data.
      */
     public void setDatas(List<JobInfoItemOld> datas) {
-        Forums.addAll(datas);
+        jobList.addAll(datas);
         notifyDataSetChanged();
     }
 
     public void insert(JobInfoItemOld item, int position) {
-        insert(Forums, item, position);
+        insert(jobList, item, position);
     }
 
     public void clear() {
-        clear(Forums);
+        clear(jobList);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
 
         // Data rows start at 1 when a header view is set; otherwise at 0. Example: with 4 items
         // and no header, positions 0 to 3 are bound.
-        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
-            JobInfoItemOld item = Forums.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= jobList.size() : position < jobList.size()) && (customHeaderView == null || position > 0)) {
+            JobInfoItemOld item = jobList.get(customHeaderView != null ? position - 1 : position);
 
             // A null entry leaves the row showing whatever a recycled view last held, and it is
             // not animated.
@@ -95,7 +95,7 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
 
     @Override
     public int getAdapterItemCount() {
-        return Forums.size();
+        return jobList.size();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
     public JobInfoItemOld getItem(int position) {
         if (customHeaderView != null)
             position--;
-        return position < Forums.size() ? Forums.get(position) : null;
+        return position < jobList.size() ? jobList.get(position) : null;
     }
 
 

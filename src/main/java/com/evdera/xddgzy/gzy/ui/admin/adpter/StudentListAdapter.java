@@ -29,7 +29,7 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     protected Interpolator mInterpolator = new LinearInterpolator();
     protected int mLastPosition = 5;
     protected boolean isFirstOnly = true;
-    protected List<StudentInfoItem> Forums;
+    protected List<StudentInfoItem> studentList;
     /**
      * Items the user checked, in the order they were checked; only the checkbox listener, remove
      * and clear change it.
@@ -67,14 +67,14 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     private boolean isEanble = false;
     private boolean showState = false;
 
-    public StudentListAdapter(List<StudentInfoItem> Forums) {
+    public StudentListAdapter(List<StudentInfoItem> studentList) {
 
-        this.Forums = Forums;
+        this.studentList = studentList;
         selectList = new ArrayList<>();
     }
 
     public void setDatas(List<StudentInfoItem> datas) {
-        Forums.addAll(datas);
+        studentList.addAll(datas);
         notifyDataSetChanged();
     }
 
@@ -91,17 +91,17 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     }
 
     public void insert(StudentInfoItem item, int position) {
-        insert(Forums, item, position);
+        insert(studentList, item, position);
     }
 
     public void clear() {
-        clear(Forums);
+        clear(studentList);
         selectList.clear();
     }
 
     /**
-     * Only takes the given items out of the selection and unchecks them; the shown rows in Forums
-     * stay as they are.
+     * Only takes the given items out of the selection and unchecks them; the shown rows in
+     * studentList stay as they are.
      */
     public void remove(List<StudentInfoItem> removeitem) {
         for (StudentInfoItem item : removeitem) {
@@ -115,8 +115,8 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Position 0 is the header when one is set, so data begins at position 1.
-        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
-            StudentInfoItem item = Forums.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= studentList.size() : position < studentList.size()) && (customHeaderView == null || position > 0)) {
+            StudentInfoItem item = studentList.get(customHeaderView != null ? position - 1 : position);
             if (item == null)
                 return;
 
@@ -160,7 +160,7 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
 
     @Override
     public int getAdapterItemCount() {
-        return Forums.size();
+        return studentList.size();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     public StudentInfoItem getItem(int position) {
         if (customHeaderView != null)
             position--;
-        return position < Forums.size() ? Forums.get(position) : null;
+        return position < studentList.size() ? studentList.get(position) : null;
     }
 
 

@@ -21,8 +21,8 @@ public class MsgListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
     private List<MsgItem> MsgList;
 
-    public MsgListAdapter(List<MsgItem> Forums) {
-        MsgList = Forums;
+    public MsgListAdapter(List<MsgItem> msgList) {
+        MsgList = msgList;
     }
 
     /**

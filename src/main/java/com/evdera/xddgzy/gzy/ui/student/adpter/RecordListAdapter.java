@@ -32,32 +32,32 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
     protected int mLastPosition = 5;
     protected boolean isFirstOnly = true;
 
-    protected List<RecordItem> Forums;
+    protected List<RecordItem> recordList;
 
-    public RecordListAdapter(List<RecordItem> Forums) {
-        this.Forums = Forums;
+    public RecordListAdapter(List<RecordItem> recordList) {
+        this.recordList = recordList;
     }
 
     /**
      * Appends rather than replaces; call clear first to reload the list.
      */
     public void setDatas(List<RecordItem> datas) {
-        Forums.addAll(datas);
+        recordList.addAll(datas);
         notifyDataSetChanged();
     }
 
     public void insert(RecordItem outcome, int position) {
-        insert(Forums, outcome, position);
+        insert(recordList, outcome, position);
     }
 
     public void clear() {
-        clear(Forums);
+        clear(recordList);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
-            RecordItem item = Forums.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= recordList.size() : position < recordList.size()) && (customHeaderView == null || position > 0)) {
+            RecordItem item = recordList.get(customHeaderView != null ? position - 1 : position);
             // Returning here also skips the animation step below for null items.
             if (item == null) {
                 return;
@@ -84,7 +84,7 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
 
     @Override
     public int getAdapterItemCount() {
-        return Forums.size();
+        return recordList.size();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
         if (customHeaderView != null) {
             position--;
         }
-        return position < Forums.size() ? Forums.get(position) : null;
+        return position < recordList.size() ? recordList.get(position) : null;
     }
 
     //ViewHolder can be used instead of the standard one in the custom adapter
