@@ -74,11 +74,11 @@ public class EntpListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder
             if (item == null)
                 return;
 
-            EntpViewHolder forumHolder = (EntpViewHolder) holder;
-            forumHolder.titleTv.setText(item.getCom_regname());
-            forumHolder.stateTv.setText(type == 1 ? "已审核通过" : "未审核通过");
-            forumHolder.stateTv.setTextColor(Color.parseColor(type == 1 ? "#21d0b3" : "#ffcc3131"));
-            forumHolder.dateTv.setText(item.getCom_regdate());
+            EntpViewHolder itemHolder = (EntpViewHolder) holder;
+            itemHolder.titleTv.setText(item.getCom_regname());
+            itemHolder.stateTv.setText(type == 1 ? "已审核通过" : "未审核通过");
+            itemHolder.stateTv.setTextColor(Color.parseColor(type == 1 ? "#21d0b3" : "#ffcc3131"));
+            itemHolder.dateTv.setText(item.getCom_regdate());
         }
 
         // With isFirstOnly, a position animates only once it goes past the highest position

@@ -69,12 +69,12 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
             if (item == null)
                 return;
 
-            EntpViewHolder forumHolder = (EntpViewHolder) holder;
-            forumHolder.jobNameTv.setText(item.getJob_name());
-            forumHolder.compNameTv.setText(item.getCom_regname());
-            forumHolder.addrTV.setText("工作地："+item.getCom_city());
-            forumHolder.sexTv.setText("性别："+item.getGender());
-            forumHolder.dateTV.setText("发布："+item.getDate());
+            JobViewHolder itemHolder = (JobViewHolder) holder;
+            itemHolder.jobNameTv.setText(item.getJob_name());
+            itemHolder.compNameTv.setText(item.getCom_regname());
+            itemHolder.addrTV.setText("工作地："+item.getCom_city());
+            itemHolder.sexTv.setText("性别："+item.getGender());
+            itemHolder.dateTV.setText("发布："+item.getDate());
         }
 
         // Clearing the view resets any scale left on a recycled view from an earlier animation.
@@ -104,7 +104,7 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // 为item加载布局
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_job_item1, parent, false);
-        EntpViewHolder vh = new EntpViewHolder(v);
+        JobViewHolder vh = new JobViewHolder(v);
         return vh;
     }
 
@@ -136,10 +136,9 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Holds the job row views; the name is shared with the other adapters but this one is bound to
-     * the job layout ids.
+     * Holds the job row views, bound to the job layout ids.
      */
-    public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+    public class JobViewHolder extends UltimateRecyclerviewViewHolder {
 
         public TextView jobNameTv;
         public TextView compNameTv;
@@ -147,7 +146,7 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
         public TextView sexTv;
         public TextView dateTV;
 
-        public EntpViewHolder(View itemView) {
+        public JobViewHolder(View itemView) {
             super(itemView);
             jobNameTv = (TextView) itemView.findViewById(R.id.jobName);
             compNameTv = (TextView) itemView.findViewById(R.id.compName);

@@ -69,14 +69,14 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
             if (item == null)
                 return;
 
-            EntpViewHolder forumHolder = (EntpViewHolder) holder;
-            forumHolder.jobNameTv.setText(item.getJobname());
-            forumHolder.compNameTv.setText("单位："+item.getCompname());
-            forumHolder.eduTv.setText("学历："+item.getEdurequire());
+            JobViewHolder itemHolder = (JobViewHolder) holder;
+            itemHolder.jobNameTv.setText(item.getJobname());
+            itemHolder.compNameTv.setText("单位："+item.getCompname());
+            itemHolder.eduTv.setText("学历："+item.getEdurequire());
             // This text is fixed and does not come from the item.
-            forumHolder.sexTv.setText("性别要求：男" );
-            forumHolder.numTv.setText("人数："+item.getNumrequire());
-            forumHolder.recommendTv.setText("已推荐："+item.getRecommend());
+            itemHolder.sexTv.setText("性别要求：男" );
+            itemHolder.numTv.setText("人数："+item.getNumrequire());
+            itemHolder.recommendTv.setText("已推荐："+item.getRecommend());
         }
 
         // Rows within the threshold have animation properties reset instead of being animated.
@@ -107,7 +107,7 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // 为item加载布局
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_job_item1old, parent, false);
-        EntpViewHolder vh = new EntpViewHolder(v);
+        JobViewHolder vh = new JobViewHolder(v);
         return vh;
     }
 
@@ -138,7 +138,7 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
     }
 
 
-    public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+    public class JobViewHolder extends UltimateRecyclerviewViewHolder {
 
         public TextView jobNameTv;
         public TextView compNameTv;
@@ -147,7 +147,7 @@ public class JobListAdapterOld extends UltimateViewAdapter<RecyclerView.ViewHold
         public TextView numTv;
         public TextView recommendTv;
 
-        public EntpViewHolder(View itemView) {
+        public JobViewHolder(View itemView) {
             super(itemView);
             jobNameTv = (TextView) itemView.findViewById(R.id.jobName);
             compNameTv = (TextView) itemView.findViewById(R.id.compName);

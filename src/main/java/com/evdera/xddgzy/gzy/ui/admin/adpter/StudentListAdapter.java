@@ -120,28 +120,28 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
             if (item == null)
                 return;
 
-            EntpViewHolder forumHolder = (EntpViewHolder) holder;
-            forumHolder.studentNameTv.setText(item.getBase_name());
-            forumHolder.classNameTv.setText("班级：" + item.getBase_class() + "\n专业：" + item.getBase_major());
+            StudentViewHolder itemHolder = (StudentViewHolder) holder;
+            itemHolder.studentNameTv.setText(item.getBase_name());
+            itemHolder.classNameTv.setText("班级：" + item.getBase_class() + "\n专业：" + item.getBase_major());
             // The score text is fixed and does not come from the item.
-            forumHolder.scoreTv.setText("综合评分：" +"良好");
+            itemHolder.scoreTv.setText("综合评分：" +"良好");
             // Gender 0 shows male; any other value shows female.
-            forumHolder.sexTv.setText("性别：" + (item.getBase_gender() == 0 ? "男" : "女"));
+            itemHolder.sexTv.setText("性别：" + (item.getBase_gender() == 0 ? "男" : "女"));
             // When showState is false, stateTv is not set and keeps any text from a recycled view.
             if (showState) {
-                forumHolder.stateTv.setText(item.getState()==0?"未就业":"已就业");
+                itemHolder.stateTv.setText(item.getState()==0?"未就业":"已就业");
             }
             if (isEanble) {
                 // The flag stays on only for setChecked, so the listener ignores the change caused
                 // by binding.
                 onBind = true;
-                forumHolder.selectCb.setVisibility(View.VISIBLE);
+                itemHolder.selectCb.setVisibility(View.VISIBLE);
                 // Asks the row's parent not to intercept touches, so taps reach the checkbox.
-                forumHolder.selectCb.getParent().requestDisallowInterceptTouchEvent(true);
-                forumHolder.selectCb.setChecked(item.isSelected());
+                itemHolder.selectCb.getParent().requestDisallowInterceptTouchEvent(true);
+                itemHolder.selectCb.setChecked(item.isSelected());
                 // The tag is set after setChecked, so during bind a listener call would still see
                 // the previous item's tag; the onBind flag makes it ignore that call.
-                forumHolder.selectCb.setTag(item);
+                itemHolder.selectCb.setTag(item);
                 onBind = false;
             }
         }
@@ -174,7 +174,7 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
         ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_student_item1, parent, false);
         // Stops the parent from intercepting touches on the row so the checkbox receives them.
         v.requestDisallowInterceptTouchEvent(true);
-        EntpViewHolder vh = new EntpViewHolder(v);
+        StudentViewHolder vh = new StudentViewHolder(v);
         return vh;
     }
 
@@ -205,7 +205,7 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
     }
 
 
-    public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+    public class StudentViewHolder extends UltimateRecyclerviewViewHolder {
 
         public TextView studentNameTv;
         public TextView classNameTv;
@@ -215,7 +215,7 @@ public class StudentListAdapter extends UltimateViewAdapter<RecyclerView.ViewHol
         public CheckBox selectCb;
         public TextView stateTv;
 
-        public EntpViewHolder(View itemView) {
+        public StudentViewHolder(View itemView) {
             super(itemView);
             studentNameTv = (TextView) itemView.findViewById(R.id.studentName);
             classNameTv = (TextView) itemView.findViewById(R.id.className);

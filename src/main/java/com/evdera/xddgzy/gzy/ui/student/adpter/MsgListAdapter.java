@@ -57,10 +57,10 @@ public class MsgListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
             MsgItem item = MsgList.get(customHeaderView != null ? position - 1 : position);
             // Null entries leave the holder showing whatever it last displayed.
             if (item != null) {
-                MsgViewHolder forumHolder = (MsgViewHolder) viewHolder;
-                forumHolder.titleTv.setText(item.getTitle());
-                forumHolder.jobTv.setText(item.getMessage());
-                forumHolder.dateTv.setText(item.getPosttime());
+                MsgViewHolder itemHolder = (MsgViewHolder) viewHolder;
+                itemHolder.titleTv.setText(item.getTitle());
+                itemHolder.jobTv.setText(item.getMessage());
+                itemHolder.dateTv.setText(item.getPosttime());
             }
         }
     }

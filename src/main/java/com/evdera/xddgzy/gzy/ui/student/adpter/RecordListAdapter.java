@@ -62,11 +62,11 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
             if (item == null) {
                 return;
             }
-            EntpViewHolder forumHolder = (EntpViewHolder) holder;
-            forumHolder.titleTv.setText(item.getCompneyname());
-            forumHolder.jobTv.setText(item.getJobname());
+            RecordViewHolder itemHolder = (RecordViewHolder) holder;
+            itemHolder.titleTv.setText(item.getCompneyname());
+            itemHolder.jobTv.setText(item.getJobname());
             // Dates are joined as "start - end", e.g. "2019-09 - 2020-06".
-            forumHolder.dateTv.setText(item.getStartdate()+" - "+item.getEnddate());
+            itemHolder.dateTv.setText(item.getStartdate()+" - "+item.getEnddate());
         }
         // Rows at or below the last animated position have their animation state reset; any
         // further row animates and moves the threshold up to its own position, so scrolling back
@@ -95,7 +95,7 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_student_record_item1, parent, false);
-        EntpViewHolder vh = new EntpViewHolder(v);
+        RecordViewHolder vh = new RecordViewHolder(v);
         return vh;
     }
 
@@ -126,12 +126,12 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
     }
 
     //ViewHolder can be used instead of the standard one in the custom adapter
-    public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+    public class RecordViewHolder extends UltimateRecyclerviewViewHolder {
         public TextView titleTv;
         public TextView jobTv;
         public TextView dateTv;
 
-        public EntpViewHolder(View itemView) {
+        public RecordViewHolder(View itemView) {
             super(itemView);
             titleTv = (TextView) itemView.findViewById(R.id.title);
             jobTv = (TextView) itemView.findViewById(R.id.job);
