@@ -191,7 +191,7 @@ public class SearchAdmActivity extends BaseActivity implements
 		});
 		// The delayed call detaches the search panel into a popup without showing it, then the
 		// search click starts the first query.
-		showJudgePanel(false);
+		showSearchPanel(false);
 		optionDetailClicked(search);
 	}
 
@@ -200,7 +200,7 @@ public class SearchAdmActivity extends BaseActivity implements
 	 * when the popup is placed above optionPanel.
 	 */
 	@UiThread(delay = 200)
-	void showJudgePanel(boolean isShow) {
+	void showSearchPanel(boolean isShow) {
 		int position[] = new int[2];
 		optionPanel.getLocationOnScreen(position);
 		if (popView != null) {
@@ -303,7 +303,7 @@ public class SearchAdmActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.searchSet:
-			showJudgePanel(true);
+			showSearchPanel(true);
 			break;
 		}
 	}
@@ -338,7 +338,7 @@ public class SearchAdmActivity extends BaseActivity implements
 						searchBasFrm.getParameter().remove(
 								getString(R.string.tag_adm_tradeabcd));
 						tip.ShowShort("该岗位暂时没有匹配的学生");
-						showJudgePanel(true);
+						showSearchPanel(true);
 					}
 					if (result_info != null) {
 						if (currentIndex == 1)// 进行重置工作

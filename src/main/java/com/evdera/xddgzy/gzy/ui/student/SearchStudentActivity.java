@@ -125,7 +125,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
         });
         // The search panel is opened on entry. It is delayed, so the first request below goes out
         // before it appears.
-        showJudgePanel();
+        showSearchPanel();
 
         try {
             searchData = objectMapper.writeValueAsString(searchFrm.getParameter());
@@ -137,7 +137,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
 
     // Delayed so the panel location and height are measured before showing the popup.
     @UiThread(delay = 200L)
-    void showJudgePanel() {
+    void showSearchPanel() {
         int[] location = new int[2];
         optionPanel.getLocationOnScreen(location);
         if (popView != null) {
@@ -177,7 +177,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
                 }
                 break;
             case R.id.searchSet:
-                showJudgePanel();
+                showSearchPanel();
                 break;
         }
     }
@@ -216,7 +216,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
             isLoading = false;
             if (event.getStatus().getSucceed() == 1) {
                 // A successful search closes the criteria popup. popView is created in
-                // showJudgePanel, which runs 200 ms after init; a reply that comes first has none
+                // showSearchPanel, which runs 200 ms after init; a reply that comes first has none
                 // to close.
                 if (popView != null && popView.isShowing()) {
                     popView.dismiss();
