@@ -442,7 +442,7 @@ public class RegInfo {
             if (CategoryIDArray[i] == cid) {
                 List<CategorySub> csublist = SubCategoryArray[i];
                 for (CategorySub c : csublist) {
-                    // Unboxes getId, assuming it is an Integer, and throws on a null id.
+                    // getId is a plain int, so this compares values.
                     if (c.getId() == subid)
                         return new String[]{CategoryNameArray[i], c.getType()};
                 }
