@@ -81,8 +81,8 @@ public class ManageStudentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Replies are matched by request string, but reqStr is never assigned here, so this handler
-	 * only reacts to a reply whose request is also null.
+	 * Replies are matched by request string, but reqStr is never assigned here, so no reply with a
+	 * request string matches.
 	 */
 	public void onEventMainThread(ResultTmp<List<EntpJudgeInfo>> result) {
 		if (result.getReq().equals(reqStr)) {
