@@ -52,7 +52,7 @@ public class EntListActivity extends BaseActivity implements UltimateRecyclerVie
     private static final int TYPE_UNCHECK = 0;
     private static final int TYPE_CHECK = 1;
     private static final int TYPE_DEL = 3;
-    private int type = 0;
+    private int type = TYPE_UNCHECK;
 
     @AfterViews
     void init() {
