@@ -12,7 +12,9 @@ import com.evdera.xddgzy.GZ;
 import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
+import com.evdera.xddgzy.gzy.Constant;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.AdmAccount;
 import com.evdera.xddgzy.ui.BaseActivity;
@@ -63,7 +65,7 @@ public class AdminActivity extends BaseActivity {
     private void bindAccount() {
         String channelid = BDUtils.getChannelId(context);
         if (!TextUtils.isEmpty(channelid)) {
-            String info = String.format(FORMAT_BIND_DEVICE, account.getUser_id(), 2, channelid, 0);
+            String info = String.format(FORMAT_BIND_DEVICE, account.getUser_id(), Constant.ACCOUNT_ADM, channelid, 0);
             service.onBindDevice(info);
             if (!PushManager.isPushEnabled(context)) {
                 PushManager.resumeWork(context);
@@ -90,17 +92,17 @@ public class AdminActivity extends BaseActivity {
                 EntListActivity_.intent(context).start();
                 break;
             case R.id.studentMgr://学生管理
-                SearchAdmActivity_.intent(context).optionType(102).start();
+                SearchAdmActivity_.intent(context).optionType(SearchAdmActivity.OPTION_MANAGE).start();
                 break;
             case R.id.studentRecommend://学生推荐
                 JobListActivity_.intent(context).start();
                 break;
             case R.id.statistics://统计
                 String url = GZ.Config.getSite_url() + "job/report_student.php";
-                H5ShowActivity_.intent(context).title("管理员统计").url(url).type(1000).start();
+                H5ShowActivity_.intent(context).title("管理员统计").url(url).type(H5ShowActivity.MENU_TYPE_NULL).start();
                 break;
             case R.id.studentQuite://学生退校
-                SearchAdmActivity_.intent(context).optionType(101).start();
+                SearchAdmActivity_.intent(context).optionType(SearchAdmActivity.OPTION_QUIT_JUDGE).start();
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.adpter.StudentListAdapter;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
@@ -174,7 +176,7 @@ public class SearchAdmActivity extends BaseActivity implements
 								+ String.format("job/resume.php?userid=%s",
 										entity.getBase_id());
 						H5ShowActivity_.intent(context).url(url)
-								.type(1000)
+								.type(H5ShowActivity.MENU_TYPE_NULL)
 								.title(entity.getBase_name()).ext(entity)
 								.start();
 						}
@@ -189,7 +191,7 @@ public class SearchAdmActivity extends BaseActivity implements
 		});
 		// The delayed call detaches the search panel into a popup without showing it, then the
 		// search click starts the first query.
-		showJudgePanel(false);
+		showSearchPanel(false);
 		optionDetailClicked(search);
 	}
 
@@ -198,7 +200,7 @@ public class SearchAdmActivity extends BaseActivity implements
 	 * when the popup is placed above optionPanel.
 	 */
 	@UiThread(delay = 200)
-	void showJudgePanel(boolean isShow) {
+	void showSearchPanel(boolean isShow) {
 		int position[] = new int[2];
 		optionPanel.getLocationOnScreen(position);
 		if (popView != null) {
@@ -217,7 +219,7 @@ public class SearchAdmActivity extends BaseActivity implements
 					R.color.black));
 		}
 		if (isShow)
-			popView.showAtLocation(optionPanel, 0, position[0], position[1]
+			popView.showAtLocation(optionPanel, Gravity.NO_GRAVITY, position[0], position[1]
 					- searchPanel.getHeight());
 	}
 
@@ -301,7 +303,7 @@ public class SearchAdmActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.searchSet:
-			showJudgePanel(true);
+			showSearchPanel(true);
 			break;
 		}
 	}
@@ -336,7 +338,7 @@ public class SearchAdmActivity extends BaseActivity implements
 						searchBasFrm.getParameter().remove(
 								getString(R.string.tag_adm_tradeabcd));
 						tip.ShowShort("该岗位暂时没有匹配的学生");
-						showJudgePanel(true);
+						showSearchPanel(true);
 					}
 					if (result_info != null) {
 						if (currentIndex == 1)// 进行重置工作

@@ -537,7 +537,7 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
             String pathStr = imgUpView.getTag().toString();
             File file = new File(pathStr);
             // This string is also the key used to match the upload's response.
-            reqImageupload = String.format(FORMAT_REQUEST3,file.getName(),Integer.valueOf(persistent.getStudentInfo().getBase_id()));
+            reqImageupload = String.format(FORMAT_REQUEST3,file.getName(),persistent.getStudentInfo().getBase_id());
             service.uploadGZImage(file.getPath(), "UpdateImage.PostServerImage", reqImageupload);
         } catch (Exception e) {}
     }
@@ -552,10 +552,10 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
     }
 
     /**
-     * Result 5 carries a picked image URI. Its path is resolved, and the image is shown only if a
+     * FLAG_FROM_IMG carries a picked image URI. Its path is resolved, and the image is shown only if a
      * path is found.
      */
-    @OnActivityResult(5)
+    @OnActivityResult(FLAG_FROM_IMG)
     void onResult(int resultCode, Intent data) {
         if (data != null) {
             Uri uri = data.getData();
@@ -569,9 +569,9 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
     }
 
     /**
-     * Result 6 comes from the camera. The photo is added to the gallery, then shown in the view.
+     * FLAG_FROM_CAMERA comes from the camera. The photo is added to the gallery, then shown in the view.
      */
-    @OnActivityResult(6)
+    @OnActivityResult(FLAG_FROM_CAMERA)
     void onResult(int resultCode) {
         if (resultCode == RESULT_OK) {
             File file = new File(Utils.getPicturesDir(),ImageFileName);
@@ -583,12 +583,12 @@ public class JobStateActivity extends ImageSelectActivity implements IListDialog
     private void getJobStateCondition() {
         // Putting the current time in milliseconds into the request makes each string unique, so a
         // response can be matched to the request that caused it.
-        reqStr = String.format(FORMAT_REQUEST, Long.valueOf(System.currentTimeMillis()));
+        reqStr = String.format(FORMAT_REQUEST, System.currentTimeMillis());
         service.jobStateCondition(reqStr);
     }
 
     private void getJobState() {
-        reqRequestStr = String.format(FORMAT_REQUEST1,Integer.valueOf(persistent.getStudentInfo().getBase_id()));
+        reqRequestStr = String.format(FORMAT_REQUEST1,persistent.getStudentInfo().getBase_id());
         service.getStudentJobstate(reqRequestStr);
     }
 

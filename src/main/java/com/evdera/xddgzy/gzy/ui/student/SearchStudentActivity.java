@@ -15,6 +15,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.adpter.JobListAdapter;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
@@ -118,13 +119,13 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
                     item.setCom_rgeid(infor.getCom_regid());
                     item.setJob_id(infor.getJob_id());
                     String url = GZ.Config.getSite_url() + String.format("job/position-review.php?job_id=%s", infor.getJob_id());
-                    H5ShowActivity_.intent(context).url(url).type(1004).title(infor.getJob_name()).ext(item).start();
+                    H5ShowActivity_.intent(context).url(url).type(H5ShowActivity.MENU_TYPE_STUDENT_RESUME).title(infor.getJob_name()).ext(item).start();
                 }
             }
         });
         // The search panel is opened on entry. It is delayed, so the first request below goes out
         // before it appears.
-        showJudgePanel();
+        showSearchPanel();
 
         try {
             searchData = objectMapper.writeValueAsString(searchFrm.getParameter());
@@ -136,7 +137,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
 
     // Delayed so the panel location and height are measured before showing the popup.
     @UiThread(delay = 200L)
-    void showJudgePanel() {
+    void showSearchPanel() {
         int[] location = new int[2];
         optionPanel.getLocationOnScreen(location);
         if (popView != null) {
@@ -176,7 +177,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
                 }
                 break;
             case R.id.searchSet:
-                showJudgePanel();
+                showSearchPanel();
                 break;
         }
     }
@@ -215,7 +216,7 @@ public class SearchStudentActivity extends BaseActivity implements UltimateRecyc
             isLoading = false;
             if (event.getStatus().getSucceed() == 1) {
                 // A successful search closes the criteria popup. popView is created in
-                // showJudgePanel, which runs 200 ms after init; a reply that comes first has none
+                // showSearchPanel, which runs 200 ms after init; a reply that comes first has none
                 // to close.
                 if (popView != null && popView.isShowing()) {
                     popView.dismiss();

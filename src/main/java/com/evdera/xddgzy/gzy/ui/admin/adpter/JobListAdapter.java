@@ -30,30 +30,30 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
      */
     protected int mLastPosition = 5;
     protected boolean isFirstOnly = true;
-    protected List<JobInfoItem> Forums;
+    protected List<JobInfoItem> jobList;
 
     /**
      * The caller's list is stored as is, so setDatas, insert and clear change that same list.
      */
-    public JobListAdapter(List<JobInfoItem> Forums) {
+    public JobListAdapter(List<JobInfoItem> jobList) {
 
-        this.Forums = Forums;
+        this.jobList = jobList;
     }
 
     /**
      * Appends rather than replaces, so a refresh needs a call to clear first or rows repeat.
      */
     public void setDatas(List<JobInfoItem> datas) {
-        Forums.addAll(datas);
+        jobList.addAll(datas);
         notifyDataSetChanged();
     }
 
     public void insert(JobInfoItem item, int position) {
-        insert(Forums, item, position);
+        insert(jobList, item, position);
     }
 
     public void clear() {
-        clear(Forums);
+        clear(jobList);
     }
 
     @Override
@@ -61,20 +61,20 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
         // The header takes position 0, so data index is position minus one; positions past the
         // data, such as a footer, are not bound.
-        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
-            JobInfoItem item = Forums.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= jobList.size() : position < jobList.size()) && (customHeaderView == null || position > 0)) {
+            JobInfoItem item = jobList.get(customHeaderView != null ? position - 1 : position);
 
             // Returning here also skips the animation handling, so a null item is neither bound
             // nor animated.
             if (item == null)
                 return;
 
-            EntpViewHolder forumHolder = (EntpViewHolder) holder;
-            forumHolder.jobNameTv.setText(item.getJob_name());
-            forumHolder.compNameTv.setText(item.getCom_regname());
-            forumHolder.addrTV.setText("工作地："+item.getCom_city());
-            forumHolder.sexTv.setText("性别："+item.getGender());
-            forumHolder.dateTV.setText("发布："+item.getDate());
+            JobViewHolder itemHolder = (JobViewHolder) holder;
+            itemHolder.jobNameTv.setText(item.getJob_name());
+            itemHolder.compNameTv.setText(item.getCom_regname());
+            itemHolder.addrTV.setText("工作地："+item.getCom_city());
+            itemHolder.sexTv.setText("性别："+item.getGender());
+            itemHolder.dateTV.setText("发布："+item.getDate());
         }
 
         // Clearing the view resets any scale left on a recycled view from an earlier animation.
@@ -92,7 +92,7 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
     @Override
     public int getAdapterItemCount() {
-        return Forums.size();
+        return jobList.size();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // 为item加载布局
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_job_item1, parent, false);
-        EntpViewHolder vh = new EntpViewHolder(v);
+        JobViewHolder vh = new JobViewHolder(v);
         return vh;
     }
 
@@ -131,15 +131,14 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
     public JobInfoItem getItem(int position) {
         if (customHeaderView != null)
             position--;
-        return position < Forums.size() ? Forums.get(position) : null;
+        return position < jobList.size() ? jobList.get(position) : null;
     }
 
 
     /**
-     * Holds the job row views; the name is shared with the other adapters but this one is bound to
-     * the job layout ids.
+     * Holds the job row views, bound to the job layout ids.
      */
-    public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+    public class JobViewHolder extends UltimateRecyclerviewViewHolder {
 
         public TextView jobNameTv;
         public TextView compNameTv;
@@ -147,7 +146,7 @@ public class JobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
         public TextView sexTv;
         public TextView dateTV;
 
-        public EntpViewHolder(View itemView) {
+        public JobViewHolder(View itemView) {
             super(itemView);
             jobNameTv = (TextView) itemView.findViewById(R.id.jobName);
             compNameTv = (TextView) itemView.findViewById(R.id.compName);

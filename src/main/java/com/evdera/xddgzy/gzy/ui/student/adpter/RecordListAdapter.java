@@ -32,41 +32,41 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
     protected int mLastPosition = 5;
     protected boolean isFirstOnly = true;
 
-    protected List<RecordItem> Forums;
+    protected List<RecordItem> recordList;
 
-    public RecordListAdapter(List<RecordItem> Forums) {
-        this.Forums = Forums;
+    public RecordListAdapter(List<RecordItem> recordList) {
+        this.recordList = recordList;
     }
 
     /**
      * Appends rather than replaces; call clear first to reload the list.
      */
     public void setDatas(List<RecordItem> datas) {
-        Forums.addAll(datas);
+        recordList.addAll(datas);
         notifyDataSetChanged();
     }
 
     public void insert(RecordItem outcome, int position) {
-        insert(Forums, outcome, position);
+        insert(recordList, outcome, position);
     }
 
     public void clear() {
-        clear(Forums);
+        clear(recordList);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size()) && (customHeaderView == null || position > 0)) {
-            RecordItem item = Forums.get(customHeaderView != null ? position - 1 : position);
+        if (position < getItemCount() && (customHeaderView != null ? position <= recordList.size() : position < recordList.size()) && (customHeaderView == null || position > 0)) {
+            RecordItem item = recordList.get(customHeaderView != null ? position - 1 : position);
             // Returning here also skips the animation step below for null items.
             if (item == null) {
                 return;
             }
-            EntpViewHolder forumHolder = (EntpViewHolder) holder;
-            forumHolder.titleTv.setText(item.getCompneyname());
-            forumHolder.jobTv.setText(item.getJobname());
+            RecordViewHolder itemHolder = (RecordViewHolder) holder;
+            itemHolder.titleTv.setText(item.getCompneyname());
+            itemHolder.jobTv.setText(item.getJobname());
             // Dates are joined as "start - end", e.g. "2019-09 - 2020-06".
-            forumHolder.dateTv.setText(item.getStartdate()+" - "+item.getEnddate());
+            itemHolder.dateTv.setText(item.getStartdate()+" - "+item.getEnddate());
         }
         // Rows at or below the last animated position have their animation state reset; any
         // further row animates and moves the threshold up to its own position, so scrolling back
@@ -84,7 +84,7 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
 
     @Override
     public int getAdapterItemCount() {
-        return Forums.size();
+        return recordList.size();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_student_record_item1, parent, false);
-        EntpViewHolder vh = new EntpViewHolder(v);
+        RecordViewHolder vh = new RecordViewHolder(v);
         return vh;
     }
 
@@ -122,16 +122,16 @@ public class RecordListAdapter extends UltimateViewAdapter<RecyclerView.ViewHold
         if (customHeaderView != null) {
             position--;
         }
-        return position < Forums.size() ? Forums.get(position) : null;
+        return position < recordList.size() ? recordList.get(position) : null;
     }
 
     //ViewHolder can be used instead of the standard one in the custom adapter
-    public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+    public class RecordViewHolder extends UltimateRecyclerviewViewHolder {
         public TextView titleTv;
         public TextView jobTv;
         public TextView dateTv;
 
-        public EntpViewHolder(View itemView) {
+        public RecordViewHolder(View itemView) {
             super(itemView);
             titleTv = (TextView) itemView.findViewById(R.id.title);
             jobTv = (TextView) itemView.findViewById(R.id.job);
