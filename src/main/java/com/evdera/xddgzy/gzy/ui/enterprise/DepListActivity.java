@@ -11,6 +11,7 @@ import com.evdera.xddgzy.GZService;
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.EntpJudgeInfo;
 import com.evdera.xddgzy.gzy.ui.enterprise.adpter.DepListAdapter;
@@ -76,7 +77,7 @@ public class DepListActivity extends BaseActivity implements UltimateRecyclerVie
                             H5ShowActivity_.intent(context)
                                     .url("http://www.vendor.example/app/department-information.html")
                                     .title("部门信息")
-                                    .type(1000)
+                                    .type(H5ShowActivity.MENU_TYPE_NULL)
                                     .start();
 
                         }

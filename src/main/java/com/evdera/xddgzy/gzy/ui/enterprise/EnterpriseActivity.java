@@ -19,6 +19,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.enterprise.entity.EnterpriseInfo;
 import com.evdera.xddgzy.gzy.ui.enterprise.entity.EntpAccount;
@@ -157,7 +158,7 @@ public class EnterpriseActivity extends BaseActivity implements SquareView.OnIte
                 H5ShowActivity_.intent(context)
                         .title("企业信息")
                         .url(url)
-                        .type(1006)
+                        .type(H5ShowActivity.MENU_TYPE_RQ)
                         .ext(data)
                         .start();
                 break;

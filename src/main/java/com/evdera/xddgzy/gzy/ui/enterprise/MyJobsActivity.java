@@ -11,6 +11,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
 import com.evdera.xddgzy.gzy.ui.enterprise.adpter.MyJobListAdapter;
@@ -85,25 +86,25 @@ public class MyJobsActivity extends BaseActivity
                     case MYJOB_TYPE_MATCH:
                         String url1 = GZ.Config.getSite_url() +
                                 String.format("job/position-review.php?job_id=%s", jobInfoItem.getJob_id());
-                        H5ShowActivity_.intent(context).url(url1).type(1000)
+                        H5ShowActivity_.intent(context).url(url1).type(H5ShowActivity.MENU_TYPE_NULL)
                                 .title(jobInfoItem.getJob_name()).ext(jobInfoItem).start();
                         break;
                     case MYJOB_TYPE_INTERVIEW:
                         String url2 = GZ.Config.getSite_url() +
                                 String.format("job/interview-company.php?job_id=%s", jobInfoItem.getJob_id());
-                        H5ShowActivity_.intent(context).url(url2).type(1000)
+                        H5ShowActivity_.intent(context).url(url2).type(H5ShowActivity.MENU_TYPE_NULL)
                                 .title("通知面试列表").subtitle(jobInfoItem.getJob_name()).ext(jobInfoItem).start();
                         break;
                     case MYJOB_TYPE_SUBMIT:
                         String url3 = GZ.Config.getSite_url() +
                                 String.format("job/employment-company.php?job_id=%s", jobInfoItem.getJob_id());
-                        H5ShowActivity_.intent(context).url(url3).type(1000)
+                        H5ShowActivity_.intent(context).url(url3).type(H5ShowActivity.MENU_TYPE_NULL)
                                 .title("投档列表").subtitle(jobInfoItem.getJob_name()).ext(jobInfoItem).start();
                         break;
                     case MYJOB_TYPE_RECOMMEND:
                         String url4 = GZ.Config.getSite_url() +
                                 String.format("job/recommend-company.php?job_id=%s", jobInfoItem.getJob_id());
-                        H5ShowActivity_.intent(context).url(url4).type(1000)
+                        H5ShowActivity_.intent(context).url(url4).type(H5ShowActivity.MENU_TYPE_NULL)
                                 .title("学生推荐列表").subtitle(jobInfoItem.getJob_name()).ext(jobInfoItem).start();
                         break;
                 }

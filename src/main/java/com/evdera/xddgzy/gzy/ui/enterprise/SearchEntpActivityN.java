@@ -21,6 +21,7 @@ import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
 import com.evdera.xddgzy.gzy.entity.SelectBase;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.admin.adpter.StudentListAdapter;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
@@ -153,7 +154,7 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 				StudentInfoItem item = data.get(position);
 				if (item != null) {
 					String url = GZ.Config.getSite_url() + String.format("job/resume.php?userid=%s", item.getBase_id());
-					H5ShowActivity_.intent(context).url(url).type(1006).title(item.getBase_name())
+					H5ShowActivity_.intent(context).url(url).type(H5ShowActivity.MENU_TYPE_RQ).title(item.getBase_name())
 							.ext(item).start();
 				}
 			}
