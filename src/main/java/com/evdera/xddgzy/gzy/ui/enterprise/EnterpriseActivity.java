@@ -163,19 +163,19 @@ public class EnterpriseActivity extends BaseActivity implements SquareView.OnIte
                         .start();
                 break;
             case 1:
-                MyJobsActivity_.intent(context).title("岗位招聘").type(1).start();
+                MyJobsActivity_.intent(context).title("岗位招聘").type(MyJobsActivity.MYJOB_TYPE_MATCH).start();
                 break;
             case 2:
                 SearchEntpActivityN_.intent(context).start();
                 break;
             case 3:
-                MyJobsActivity_.intent(context).title("投档查看").type(2).start();
+                MyJobsActivity_.intent(context).title("投档查看").type(MyJobsActivity.MYJOB_TYPE_SUBMIT).start();
                 break;
             case 4:
-                MyJobsActivity_.intent(context).title("面试查看").type(3).start();
+                MyJobsActivity_.intent(context).title("面试查看").type(MyJobsActivity.MYJOB_TYPE_INTERVIEW).start();
                 break;
             case 5:
-                MyJobsActivity_.intent(context).title("学校推荐").type(4).start();
+                MyJobsActivity_.intent(context).title("学校推荐").type(MyJobsActivity.MYJOB_TYPE_RECOMMEND).start();
                 break;
             case 6:
                 SimpleDialogFragment.createBuilder(context, getSupportFragmentManager())
