@@ -125,8 +125,8 @@ public class EnterpriseActivity extends BaseActivity implements SquareView.OnIte
     }
 
     private void loadData() {
-        // Same JSON as FORMAT_ENPNM. reqStr is kept to match the response in onEventMainThread.
-        reqStr = String.format("{\"id\":\"%s\"}"
+        // reqStr is kept to match the response in onEventMainThread.
+        reqStr = String.format(FORMAT_ENPNM
                 , persistent.getEntpInfo().getCom_regid());
         service.getEnterprise(reqStr);
     }
