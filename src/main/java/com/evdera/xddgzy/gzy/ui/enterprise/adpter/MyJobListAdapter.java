@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.gzy.ui.admin.entity.JobInfoItem;
+import com.evdera.xddgzy.gzy.ui.enterprise.MyJobsActivity;
 import com.evdera.xddgzy.view.PriorityButton;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
@@ -60,7 +61,7 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	public MyJobListAdapter(List<JobInfoItem> Forums, int type) {
 		this.Forums = Forums;
 		this.type = type;
-		enableMatch = type == 1;
+		enableMatch = type == MyJobsActivity.MYJOB_TYPE_MATCH;
 	}
 
 	public void setDatas(List<JobInfoItem> datas) {
@@ -129,7 +130,7 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 			forumHolder.sexTv.setText("性别：" + item.getGender());
 			forumHolder.dateTV.setText("发布：" + item.getDate());
 			switch (type) {
-			case 1:
+			case MyJobsActivity.MYJOB_TYPE_MATCH:
 				forumHolder.tipTv.setVisibility(View.GONE);
 				if (enableMatch) {
 					// onBind brackets the tag and visibility changes so the click listener ignores
@@ -142,15 +143,15 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 					onBind = false;
 				}
 				break;
-			case 2:
+			case MyJobsActivity.MYJOB_TYPE_SUBMIT:
 				forumHolder.tipTv.setVisibility(View.VISIBLE);
 				forumHolder.tipTv.setText(item.getSelfrec());
 				break;
-			case 3:
+			case MyJobsActivity.MYJOB_TYPE_INTERVIEW:
 				forumHolder.tipTv.setVisibility(View.VISIBLE);
 				forumHolder.tipTv.setText(item.getInterview());
 				break;
-			case 4:
+			case MyJobsActivity.MYJOB_TYPE_RECOMMEND:
 				forumHolder.tipTv.setVisibility(View.VISIBLE);
 				forumHolder.tipTv.setText(item.getRecommend());
 				break;
