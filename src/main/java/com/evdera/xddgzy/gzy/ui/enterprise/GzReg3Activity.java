@@ -174,7 +174,7 @@ public class GzReg3Activity extends ImageSelectActivity implements ImgUpView.Ima
         }
     }
 
-    @OnActivityResult(5)
+    @OnActivityResult(FLAG_FROM_IMG)
     void onResult(int resultCode, Intent data) {
         if (data != null) {
             Uri selectedImage = data.getData();
@@ -192,7 +192,7 @@ public class GzReg3Activity extends ImageSelectActivity implements ImgUpView.Ima
         }
     }
 
-    @OnActivityResult(6)
+    @OnActivityResult(FLAG_FROM_CAMERA)
     void onResult(int resultCode) {
         if (resultCode == RESULT_OK) {
             //这里就是获取的原始照片
