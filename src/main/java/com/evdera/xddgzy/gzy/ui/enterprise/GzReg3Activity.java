@@ -229,7 +229,7 @@ public class GzReg3Activity extends ImageSelectActivity implements ImgUpView.Ima
     @Override
     public void addImage(ImgUpView v) {
         this.clickedOne = v;
-        ImageFileName = "xdd_" + String.valueOf(new Date().getTime()) + ".jpg";
+        ImageFileName = "xdd_" + new Date().getTime() + ".jpg";
         setCameraFlileName(ImageFileName);
         dialog.show(getSupportFragmentManager(), "single");//打开dialog对话框
     }
