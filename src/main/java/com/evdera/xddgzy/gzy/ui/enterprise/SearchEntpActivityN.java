@@ -242,7 +242,7 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 		if (show) {
 			// Show the search panel directly above the option bar
 			popView.showAtLocation(optionPanel, Gravity.NO_GRAVITY, location[0],
-					(int) (location[1] - searchPanel.getHeight()));
+					location[1] - searchPanel.getHeight());
 		}
 	}
 
@@ -373,7 +373,7 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 		if (event.getReq().equals(reqJobs)) {
 			hideCoverView();
 			if (event.getStatus().getSucceed() == 1) {
-				List<JobInfoItem> jobs = (List<JobInfoItem>) event.getData();
+				List<JobInfoItem> jobs = event.getData();
 
 				if (jobs == null || jobs.size() == 0) {
 					showInfo("贵单位还未添加岗位");
