@@ -59,9 +59,8 @@ public class EntpPersistent {
      * place.
      */
     public void setEnterpriseFirst(EnterpriseInfoReg reg) {
-        EnterpriseInfoReg EnterpriseInfoPre = reg;
         try {
-            String data = new ObjectMapper().writeValueAsString(EnterpriseInfoPre);
+            String data = new ObjectMapper().writeValueAsString(reg);
             SetSp.edit().putString(KEY_ENTP_REG1, data).apply();
         } catch (Exception e) {
 
@@ -69,9 +68,8 @@ public class EntpPersistent {
     }
 
     public void setEnterpriseSecond(EnterpriseInfoReg reg) {
-        EnterpriseInfoReg EnterpriseInfoPre = reg;
         try {
-            String data = new ObjectMapper().writeValueAsString(EnterpriseInfoPre);
+            String data = new ObjectMapper().writeValueAsString(reg);
             SetSp.edit().putString(KEY_ENTP_REG2, data).apply();
         } catch (Exception e) {
 
@@ -79,9 +77,8 @@ public class EntpPersistent {
     }
 
     public void setEnterpriseThird(EnterpriseInfoReg reg) {
-        EnterpriseInfoReg EnterpriseInfoPre = reg;
         try {
-            String data = new ObjectMapper().writeValueAsString(EnterpriseInfoPre);
+            String data = new ObjectMapper().writeValueAsString(reg);
             SetSp.edit().putString(KEY_ENTP_REG3, data).apply();
         } catch (Exception e) {
 
@@ -89,9 +86,8 @@ public class EntpPersistent {
     }
 
     public void saveJobStateCondition(JobCondition bean) {
-        JobCondition JobStateCondition = bean;
         try {
-            String data = new ObjectMapper().writeValueAsString(JobStateCondition);
+            String data = new ObjectMapper().writeValueAsString(bean);
             // This key has no constant and no getter in this class.
             SetSp.edit().putString("jobstatecondition", data).apply();
         } catch (Exception e) {
