@@ -100,36 +100,36 @@ public class EntpPersistent {
      * and the catch turns that into a null result.
      */
     public EnterpriseInfoReg getEnterpriseFirst() {
-        EnterpriseInfoReg EnterpriseInfoPre = null;
+        EnterpriseInfoReg reg = null;
         try {
             String data = SetSp.getString(KEY_ENTP_REG1, null);
-            EnterpriseInfoPre = objectMapper.readValue(data, EnterpriseInfoReg.class);
+            reg = objectMapper.readValue(data, EnterpriseInfoReg.class);
         } catch (Exception e) {
 
         }
-        return EnterpriseInfoPre;
+        return reg;
     }
 
     public EnterpriseInfoReg getEnterpriseSecond() {
-        EnterpriseInfoReg EnterpriseInfoPre = null;
+        EnterpriseInfoReg reg = null;
         try {
             String data = SetSp.getString(KEY_ENTP_REG2, null);
-            EnterpriseInfoPre = objectMapper.readValue(data, EnterpriseInfoReg.class);
+            reg = objectMapper.readValue(data, EnterpriseInfoReg.class);
         } catch (Exception e) {
 
         }
-        return EnterpriseInfoPre;
+        return reg;
     }
 
     public EnterpriseInfoReg getEnterpriseThird() {
-        EnterpriseInfoReg EnterpriseInfoPre = null;
+        EnterpriseInfoReg reg = null;
         try {
             String data = SetSp.getString(KEY_ENTP_REG3, null);
-            EnterpriseInfoPre = objectMapper.readValue(data, EnterpriseInfoReg.class);
+            reg = objectMapper.readValue(data, EnterpriseInfoReg.class);
         } catch (Exception e) {
 
         }
-        return EnterpriseInfoPre;
+        return reg;
     }
 
     public void removeEnterpriseFirst() {
