@@ -22,7 +22,7 @@ import java.util.List;
  * and changed in place, not copied.
  */
 public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
-	protected List<DepInfo> Forums;
+	protected List<DepInfo> departments;
 
 	public class JobViewHolder extends UltimateRecyclerviewViewHolder {
 
@@ -35,24 +35,24 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
 	}
 
-	public DepListAdapter(List<DepInfo> Forums) {
-		this.Forums = Forums;
+	public DepListAdapter(List<DepInfo> departments) {
+		this.departments = departments;
 	}
 
 	/**
 	 * Appends rather than replaces, so callers wanting a fresh list must call clear() first.
 	 */
 	public void setDatas(List<DepInfo> datas) {
-		Forums.addAll(datas);
+		departments.addAll(datas);
 		notifyDataSetChanged();
 	}
 
 	public void insert(DepInfo item, int position) {
-		insert(Forums, item, position);
+		insert(departments, item, position);
 	}
 
 	public void clear() {
-		clear(Forums);
+		clear(departments);
 	}
 
 	protected int mDuration = 300;
@@ -65,15 +65,15 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
 		// With a custom header, adapter position 0 is the header and item i sits at position i+1,
 		// so positions run 1..size; without one they run 0..size-1.
-		if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size())
+		if (position < getItemCount() && (customHeaderView != null ? position <= departments.size() : position < departments.size())
 				&& (customHeaderView == null || position > 0)) {
 			// Shifts back by one when a header occupies position 0.
-			DepInfo item = Forums.get(customHeaderView != null ? position - 1 : position);
+			DepInfo item = departments.get(customHeaderView != null ? position - 1 : position);
 			if (item == null) {
 				return;
 			}
-			JobViewHolder forumHolder = (JobViewHolder) holder;
-			forumHolder.titleTv.setText(item.getDepname());
+			JobViewHolder depHolder = (JobViewHolder) holder;
+			depHolder.titleTv.setText(item.getDepname());
 
 		}
 
@@ -93,7 +93,7 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 
 	@Override
 	public int getAdapterItemCount() {
-		return Forums.size();
+		return departments.size();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 		if (customHeaderView != null) {
 			position--;
 		}
-		return position >= 0 && position < Forums.size() ? Forums.get(position) : null;
+		return position >= 0 && position < departments.size() ? departments.get(position) : null;
 	}
 
 }
