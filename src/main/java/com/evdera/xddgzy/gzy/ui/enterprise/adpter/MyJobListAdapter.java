@@ -24,7 +24,7 @@ import java.util.List;
  * appears.
  */
 public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
-	protected List<JobInfoItem> Forums;
+	protected List<JobInfoItem> jobs;
 
 	public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
 
@@ -52,20 +52,20 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	}
 
 	public interface OnMatchListener {
-		public void onMatchTo(JobInfoItem forum);
+		public void onMatchTo(JobInfoItem job);
 	}
 
 	/**
 	 * Match is only enabled for type 1; the type is fixed for the adapter's lifetime.
 	 */
-	public MyJobListAdapter(List<JobInfoItem> Forums, int type) {
-		this.Forums = Forums;
+	public MyJobListAdapter(List<JobInfoItem> jobs, int type) {
+		this.jobs = jobs;
 		this.type = type;
 		enableMatch = type == MyJobsActivity.MYJOB_TYPE_MATCH;
 	}
 
 	public void setDatas(List<JobInfoItem> datas) {
-		Forums.addAll(datas);
+		jobs.addAll(datas);
 		notifyDataSetChanged();
 	}
 
@@ -98,11 +98,11 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	}
 
 	public void insert(JobInfoItem item, int position) {
-		insert(Forums, item, position);
+		insert(jobs, item, position);
 	}
 
 	public void clear() {
-		clear(Forums);
+		clear(jobs);
 	}
 
 	protected int mDuration = 300;
@@ -117,43 +117,43 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 
 		// With a custom header, item i sits at position i+1, so valid positions are 1..size;
 		// without one, 0..size-1.
-		if (position < getItemCount() && (customHeaderView != null ? position <= Forums.size() : position < Forums.size())
+		if (position < getItemCount() && (customHeaderView != null ? position <= jobs.size() : position < jobs.size())
 				&& (customHeaderView == null || position > 0)) {
-			JobInfoItem item = Forums.get(customHeaderView != null ? position - 1 : position);
+			JobInfoItem item = jobs.get(customHeaderView != null ? position - 1 : position);
 			if (item == null) {
 				return;
 			}
-			EntpViewHolder forumHolder = (EntpViewHolder) holder;
-			forumHolder.jobNameTv.setText(item.getJob_name());
+			EntpViewHolder jobHolder = (EntpViewHolder) holder;
+			jobHolder.jobNameTv.setText(item.getJob_name());
 			// Labels are fixed Chinese prefixes followed by the item's city, gender and date.
-			forumHolder.addrTV.setText("工作地：" + item.getCom_city());
-			forumHolder.sexTv.setText("性别：" + item.getGender());
-			forumHolder.dateTV.setText("发布：" + item.getDate());
+			jobHolder.addrTV.setText("工作地：" + item.getCom_city());
+			jobHolder.sexTv.setText("性别：" + item.getGender());
+			jobHolder.dateTV.setText("发布：" + item.getDate());
 			switch (type) {
 			case MyJobsActivity.MYJOB_TYPE_MATCH:
-				forumHolder.tipTv.setVisibility(View.GONE);
+				jobHolder.tipTv.setVisibility(View.GONE);
 				if (enableMatch) {
 					// onBind brackets the tag and visibility changes so the click listener ignores
 					// clicks during them.
 					onBind = true;
-					forumHolder.matchBt.setVisibility(View.VISIBLE);
-					forumHolder.matchBt.getParent().requestDisallowInterceptTouchEvent(true);
+					jobHolder.matchBt.setVisibility(View.VISIBLE);
+					jobHolder.matchBt.getParent().requestDisallowInterceptTouchEvent(true);
 					// The tag carries the item that onMatchTo receives when the button is tapped.
-					forumHolder.matchBt.setTag(item);
+					jobHolder.matchBt.setTag(item);
 					onBind = false;
 				}
 				break;
 			case MyJobsActivity.MYJOB_TYPE_SUBMIT:
-				forumHolder.tipTv.setVisibility(View.VISIBLE);
-				forumHolder.tipTv.setText(item.getSelfrec());
+				jobHolder.tipTv.setVisibility(View.VISIBLE);
+				jobHolder.tipTv.setText(item.getSelfrec());
 				break;
 			case MyJobsActivity.MYJOB_TYPE_INTERVIEW:
-				forumHolder.tipTv.setVisibility(View.VISIBLE);
-				forumHolder.tipTv.setText(item.getInterview());
+				jobHolder.tipTv.setVisibility(View.VISIBLE);
+				jobHolder.tipTv.setText(item.getInterview());
 				break;
 			case MyJobsActivity.MYJOB_TYPE_RECOMMEND:
-				forumHolder.tipTv.setVisibility(View.VISIBLE);
-				forumHolder.tipTv.setText(item.getRecommend());
+				jobHolder.tipTv.setVisibility(View.VISIBLE);
+				jobHolder.tipTv.setText(item.getRecommend());
 				break;
 
 			default:
@@ -178,7 +178,7 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 
 	@Override
 	public int getAdapterItemCount() {
-		return Forums.size();
+		return jobs.size();
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 		if (customHeaderView != null) {
 			position--;
 		}
-		return position >= 0 && position < Forums.size() ? Forums.get(position) : null;
+		return position >= 0 && position < jobs.size() ? jobs.get(position) : null;
 	}
 
 }
