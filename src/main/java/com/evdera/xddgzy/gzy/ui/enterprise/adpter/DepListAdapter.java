@@ -105,8 +105,7 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_entp_item, parent, false);
 
-		JobViewHolder vh = new JobViewHolder(v);
-		return vh;
+		return new JobViewHolder(v);
 	}
 
 	@Override

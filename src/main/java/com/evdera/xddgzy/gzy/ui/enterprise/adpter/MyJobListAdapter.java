@@ -190,8 +190,7 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_job_item2, parent, false);
 
-		EntpViewHolder vh = new EntpViewHolder(v);
-		return vh;
+		return new EntpViewHolder(v);
 	}
 
 	@Override
