@@ -236,8 +236,8 @@ public class GzReg2Activity extends BaseActivity implements IDateDialogListener,
     }
 
     @Override
-    public void onPositiveButtonClicked(int resultCode, Date date) {
-        if(resultCode == REQUEST_DATE_PICKER){
+    public void onPositiveButtonClicked(int requestCode, Date date) {
+        if(requestCode == REQUEST_DATE_PICKER){
             SimpleDateFormat myFmt = new SimpleDateFormat("yyyy年MM月dd日");
             regDate.setText(myFmt.format(date));
 
