@@ -19,6 +19,7 @@ import com.evdera.xddgzy.R;
 import com.evdera.xddgzy.Tip;
 import com.evdera.xddgzy.entity.ResultTmp;
 import com.evdera.xddgzy.gzy.GZPersistent;
+import com.evdera.xddgzy.gzy.ui.H5ShowActivity;
 import com.evdera.xddgzy.gzy.ui.H5ShowActivity_;
 import com.evdera.xddgzy.gzy.ui.enterprise.entity.EnterpriseInfo;
 import com.evdera.xddgzy.gzy.ui.enterprise.entity.EntpAccount;
@@ -124,8 +125,8 @@ public class EnterpriseActivity extends BaseActivity implements SquareView.OnIte
     }
 
     private void loadData() {
-        // Same JSON as FORMAT_ENPNM. reqStr is kept to match the response in onEventMainThread.
-        reqStr = String.format("{\"id\":\"%s\"}"
+        // reqStr is kept to match the response in onEventMainThread.
+        reqStr = String.format(FORMAT_ENPNM
                 , persistent.getEntpInfo().getCom_regid());
         service.getEnterprise(reqStr);
     }
@@ -157,24 +158,24 @@ public class EnterpriseActivity extends BaseActivity implements SquareView.OnIte
                 H5ShowActivity_.intent(context)
                         .title("企业信息")
                         .url(url)
-                        .type(1006)
+                        .type(H5ShowActivity.MENU_TYPE_RQ)
                         .ext(data)
                         .start();
                 break;
             case 1:
-                MyJobsActivity_.intent(context).title("岗位招聘").type(1).start();
+                MyJobsActivity_.intent(context).title("岗位招聘").type(MyJobsActivity.MYJOB_TYPE_MATCH).start();
                 break;
             case 2:
                 SearchEntpActivityN_.intent(context).start();
                 break;
             case 3:
-                MyJobsActivity_.intent(context).title("投档查看").type(2).start();
+                MyJobsActivity_.intent(context).title("投档查看").type(MyJobsActivity.MYJOB_TYPE_SUBMIT).start();
                 break;
             case 4:
-                MyJobsActivity_.intent(context).title("面试查看").type(3).start();
+                MyJobsActivity_.intent(context).title("面试查看").type(MyJobsActivity.MYJOB_TYPE_INTERVIEW).start();
                 break;
             case 5:
-                MyJobsActivity_.intent(context).title("学校推荐").type(4).start();
+                MyJobsActivity_.intent(context).title("学校推荐").type(MyJobsActivity.MYJOB_TYPE_RECOMMEND).start();
                 break;
             case 6:
                 SimpleDialogFragment.createBuilder(context, getSupportFragmentManager())

@@ -59,9 +59,8 @@ public class EntpPersistent {
      * place.
      */
     public void setEnterpriseFirst(EnterpriseInfoReg reg) {
-        EnterpriseInfoReg EnterpriseInfoPre = reg;
         try {
-            String data = new ObjectMapper().writeValueAsString(EnterpriseInfoPre);
+            String data = new ObjectMapper().writeValueAsString(reg);
             SetSp.edit().putString(KEY_ENTP_REG1, data).apply();
         } catch (Exception e) {
 
@@ -69,9 +68,8 @@ public class EntpPersistent {
     }
 
     public void setEnterpriseSecond(EnterpriseInfoReg reg) {
-        EnterpriseInfoReg EnterpriseInfoPre = reg;
         try {
-            String data = new ObjectMapper().writeValueAsString(EnterpriseInfoPre);
+            String data = new ObjectMapper().writeValueAsString(reg);
             SetSp.edit().putString(KEY_ENTP_REG2, data).apply();
         } catch (Exception e) {
 
@@ -79,9 +77,8 @@ public class EntpPersistent {
     }
 
     public void setEnterpriseThird(EnterpriseInfoReg reg) {
-        EnterpriseInfoReg EnterpriseInfoPre = reg;
         try {
-            String data = new ObjectMapper().writeValueAsString(EnterpriseInfoPre);
+            String data = new ObjectMapper().writeValueAsString(reg);
             SetSp.edit().putString(KEY_ENTP_REG3, data).apply();
         } catch (Exception e) {
 
@@ -89,9 +86,8 @@ public class EntpPersistent {
     }
 
     public void saveJobStateCondition(JobCondition bean) {
-        JobCondition JobStateCondition = bean;
         try {
-            String data = new ObjectMapper().writeValueAsString(JobStateCondition);
+            String data = new ObjectMapper().writeValueAsString(bean);
             // This key has no constant and no getter in this class.
             SetSp.edit().putString("jobstatecondition", data).apply();
         } catch (Exception e) {
@@ -104,36 +100,36 @@ public class EntpPersistent {
      * and the catch turns that into a null result.
      */
     public EnterpriseInfoReg getEnterpriseFirst() {
-        EnterpriseInfoReg EnterpriseInfoPre = null;
+        EnterpriseInfoReg reg = null;
         try {
             String data = SetSp.getString(KEY_ENTP_REG1, null);
-            EnterpriseInfoPre = objectMapper.readValue(data, EnterpriseInfoReg.class);
+            reg = objectMapper.readValue(data, EnterpriseInfoReg.class);
         } catch (Exception e) {
 
         }
-        return EnterpriseInfoPre;
+        return reg;
     }
 
     public EnterpriseInfoReg getEnterpriseSecond() {
-        EnterpriseInfoReg EnterpriseInfoPre = null;
+        EnterpriseInfoReg reg = null;
         try {
             String data = SetSp.getString(KEY_ENTP_REG2, null);
-            EnterpriseInfoPre = objectMapper.readValue(data, EnterpriseInfoReg.class);
+            reg = objectMapper.readValue(data, EnterpriseInfoReg.class);
         } catch (Exception e) {
 
         }
-        return EnterpriseInfoPre;
+        return reg;
     }
 
     public EnterpriseInfoReg getEnterpriseThird() {
-        EnterpriseInfoReg EnterpriseInfoPre = null;
+        EnterpriseInfoReg reg = null;
         try {
             String data = SetSp.getString(KEY_ENTP_REG3, null);
-            EnterpriseInfoPre = objectMapper.readValue(data, EnterpriseInfoReg.class);
+            reg = objectMapper.readValue(data, EnterpriseInfoReg.class);
         } catch (Exception e) {
 
         }
-        return EnterpriseInfoPre;
+        return reg;
     }
 
     public void removeEnterpriseFirst() {
