@@ -24,11 +24,11 @@ import java.util.List;
 public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 	protected List<DepInfo> departments;
 
-	public class JobViewHolder extends UltimateRecyclerviewViewHolder {
+	public class DepViewHolder extends UltimateRecyclerviewViewHolder {
 
 		public TextView titleTv;
 
-		public JobViewHolder(View itemView) {
+		public DepViewHolder(View itemView) {
 			super(itemView);
 			titleTv = (TextView) itemView.findViewById(R.id.title);
 		}
@@ -72,7 +72,7 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 			if (item == null) {
 				return;
 			}
-			JobViewHolder depHolder = (JobViewHolder) holder;
+			DepViewHolder depHolder = (DepViewHolder) holder;
 			depHolder.titleTv.setText(item.getDepname());
 
 		}
@@ -105,7 +105,7 @@ public class DepListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder>
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_entp_item, parent, false);
 
-		return new JobViewHolder(v);
+		return new DepViewHolder(v);
 	}
 
 	@Override

@@ -26,12 +26,12 @@ import java.util.List;
 public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolder> {
 	protected List<JobInfoItem> jobs;
 
-	public class EntpViewHolder extends UltimateRecyclerviewViewHolder {
+	public class JobViewHolder extends UltimateRecyclerviewViewHolder {
 
 		public TextView jobNameTv, tipTv, addrTV, sexTv, dateTV;
 		public PriorityButton matchBt;
 
-		public EntpViewHolder(View itemView) {
+		public JobViewHolder(View itemView) {
 			super(itemView);
 			jobNameTv = (TextView) itemView.findViewById(R.id.jobName);
 			tipTv = (TextView) itemView.findViewById(R.id.tip);
@@ -123,7 +123,7 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 			if (item == null) {
 				return;
 			}
-			EntpViewHolder jobHolder = (EntpViewHolder) holder;
+			JobViewHolder jobHolder = (JobViewHolder) holder;
 			jobHolder.jobNameTv.setText(item.getJob_name());
 			// Labels are fixed Chinese prefixes followed by the item's city, gender and date.
 			jobHolder.addrTV.setText("工作地：" + item.getCom_city());
@@ -190,7 +190,7 @@ public class MyJobListAdapter extends UltimateViewAdapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gz_job_item2, parent, false);
 
-		return new EntpViewHolder(v);
+		return new JobViewHolder(v);
 	}
 
 	@Override
