@@ -160,7 +160,7 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 			}
 		});
 
-		showJudgePanel(false);
+		showSearchPanel(false);
 		optionDetailClicked(search);
 	}
 
@@ -215,13 +215,13 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 			}
 			break;
 		case R.id.searchSet:
-			showJudgePanel(true);
+			showSearchPanel(true);
 			break;
 		}
 	}
 
 	@UiThread(delay = 200)
-	void showJudgePanel(boolean show) {
+	void showSearchPanel(boolean show) {
 		int[] location = new int[2];
 		optionPanel.getLocationOnScreen(location);
 		// The first call moves searchPanel out of rootPanel and into the popup, so this happens
@@ -274,7 +274,7 @@ public class SearchEntpActivityN extends BaseActivity implements UltimateRecycle
 		if (info != null && (result == null || result.size() == 0)) {
 			searchFrm.getParameter().remove(getString(R.string.tag_adm_tradeabcd));
 			tip.ShowShort("该岗位暂时没有匹配的学生");
-			showJudgePanel(true);
+			showSearchPanel(true);
 		}
 		if (result != null) {
 
