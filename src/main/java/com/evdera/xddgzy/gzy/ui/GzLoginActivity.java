@@ -36,7 +36,7 @@ import org.codehaus.jackson.io.JsonStringEncoder;
 
 @EActivity(R.layout.gz_activity_login)
 public class GzLoginActivity extends BaseActivity {
-	private static final int FLAG_REGISTER_REQUEST = 0X65;
+	private static final int FLAG_REGISTER_REQUEST = 101;
 	/**
 	 * The account name is escaped for JSON before it goes in; the password goes in as its MD5 hex.
 	 */
