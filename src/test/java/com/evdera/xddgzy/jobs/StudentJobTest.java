@@ -54,6 +54,18 @@ public class StudentJobTest extends GzAccountTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /**
+     * Taps a filter until its list opens, as a user does: a tap before the server has sent the
+     * list only asks for it again.
+     */
+    private void tapUntilItsListOpens(View filter) {
+        waitFor(() -> {
+            filter.performClick();
+            idle(100);
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+    }
+
     /** Picks an item of the list dialog now showing. */
     private void pick(int index) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -138,7 +150,7 @@ public class StudentJobTest extends GzAccountTestBase {
         Activity search = show(studentHome(), R.id.mySearch);
         UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
         View filters = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.searchFrm).getView();
-        filters.findViewById(R.id.jobType).performClick();
+        tapUntilItsListOpens(filters.findViewById(R.id.jobType));
         pick(0); // 计算机/互联网
         pick(0); // 软件工程师, once the server has sent the sub-classes
         filters.findViewById(R.id.addrType).performClick();
