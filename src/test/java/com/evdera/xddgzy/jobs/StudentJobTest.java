@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the student's screens, from the student home. */
-public class StudentJobTest extends GzAccountTestBase {
+public class StudentJobTest extends GzScreens {
 
     /** Logs student 2015001 in as a user does; the student home. */
     private Activity studentHome() throws Exception {
@@ -52,18 +52,6 @@ public class StudentJobTest extends GzAccountTestBase {
     /** Lets the given time pass on the main looper (delayed posts run). */
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /**
-     * Taps a filter until its list opens, as a user does: a tap before the server has sent the
-     * list only asks for it again.
-     */
-    private void tapUntilItsListOpens(View filter) {
-        waitFor(() -> {
-            filter.performClick();
-            idle(100);
-            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-        });
     }
 
     /** Picks an item of the list dialog now showing. */
@@ -150,8 +138,7 @@ public class StudentJobTest extends GzAccountTestBase {
         Activity search = show(studentHome(), R.id.mySearch);
         UltimateRecyclerView jobs = (UltimateRecyclerView) search.findViewById(R.id.contentView);
         View filters = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.searchFrm).getView();
-        tapUntilItsListOpens(filters.findViewById(R.id.jobType));
-        pick(0); // 计算机/互联网
+        choose(filters.findViewById(R.id.jobType), "计算机/互联网"); // tapped again if the categories come later
         pick(0); // 软件工程师, once the server has sent the sub-classes
         filters.findViewById(R.id.addrType).performClick();
         pick(2); // 广东
